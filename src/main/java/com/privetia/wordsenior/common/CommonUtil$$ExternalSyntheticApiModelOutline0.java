@@ -1,0 +1,4 @@
+package com.privetia.wordsenior.common;
+
+public final class CommonUtil$$ExternalSyntheticApiModelOutline0 {
+}

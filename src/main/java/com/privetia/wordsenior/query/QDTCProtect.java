@@ -1,0 +1,5 @@
+package com.privetia.wordsenior.query;
+
+public @interface QDTCProtect {
+
+}
