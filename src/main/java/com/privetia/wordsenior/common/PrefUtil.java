@@ -1,5 +1,6 @@
 package com.privetia.wordsenior.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -1070,13 +1071,24 @@ public class PrefUtil {
 
 	public static int[] getMainClickGridIndex_examgrammer(Context context) {
 		getInstance(context);
-		return new int[] { preferences.getInt("examgrammer", -1), preferences.getInt("examgrammer", -1) };
+		return new int[] { preferences.getInt("examgrammer01", -1), preferences.getInt("examgrammer", -1) };
 	}
 
 	public static void saveMainClickGridIndex_examgrammer(Context context, int index1, int index2) {
 		getInstance(context);
-		preferences.edit().putInt("examgrammer", index1).commit();
+		preferences.edit().putInt("examgrammer01", index1).commit();
 		preferences.edit().putInt("examgrammer", index2).commit();
+	}
+
+	public static int[] getMainClickGridIndex02(Activity context) {
+		getInstance(context);
+		return new int[] { preferences.getInt("maingrid02", -1), preferences.getInt("mainposition02", -1) };
+	}
+
+	public static void saveMainClickGridIndex02(Activity context, int gridIndex, int positionIndex) {
+		getInstance(context);
+		preferences.edit().putInt("maingrid02", gridIndex).commit();
+		preferences.edit().putInt("mainposition02", positionIndex).commit();
 	}
 
 	public static boolean get_IS_SHOW_ASK_INSTALL(Context context) {
