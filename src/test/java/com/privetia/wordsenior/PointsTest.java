@@ -57,6 +57,7 @@ public class PointsTest {
         assertEquals(R.drawable.ic_zhekou_01, shadowOf(badge.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, tiers.getChildAt(0).findViewById(R.id.item_sale_gridview_iv_zhekou).getVisibility());
         assertEquals("4420\n学币\n68元\n88元\n", Start.texts(tiers.getChildAt(3)));
+        assertTrue(tiers.getChildAt(3).getBottom() <= tiers.getHeight()); // the grid shows its last row whole
         tiers.performItemClick(tiers.getChildAt(1), 1, 0);
         assertEquals("12 元", text(pay, R.id.points_sale_tip));
     }
