@@ -20,7 +20,6 @@ import com.privetia.wordsenior.book.UnitWordActivity;
 import com.privetia.wordsenior.common.PrefUtil;
 import com.privetia.wordsenior.more.LoginActivity;
 import com.privetia.wordsenior.more.RegisterActivity;
-import com.privetia.wordsenior.net.LoadDataManager;
 import com.privetia.wordsenior.stub.Phone;
 import com.privetia.wordsenior.wxapi.WXPayEntryActivity;
 
@@ -148,11 +147,11 @@ public class PointsTest {
     @Test
     public void refreshShowsTheServersBalance() {
         WXPayEntryActivity pay = openPoints();
-        // a top-up the screen never heard of, credited by this test's own calls
-        LoadDataManager net = LoadDataManager.getInstance(pay);
-        net.getAddPointBean("01", net.getPayInfoBean("01", 6).getOrderNumber(), 6, 300);
+        PrefUtil.savePoints(pay, 50); // a balance kept on the phone that the server's ledger doesn't hold
+        back(pay);
+        assertEquals("50", text(pay, R.id.coin_value01));
         Start.tap(pay.findViewById(R.id.points_question_refresh));
-        assertTrue(Phone.waitFor(() -> "300".equals(text(pay, R.id.coin_value01)), 5000));
+        assertTrue(Phone.waitFor(() -> "0".equals(text(pay, R.id.coin_value01)), 5000));
     }
 
     /** Home, then 我的 → 登录 → 注册 with a new user, back to 我的 → 获取学币 with the tiers loaded. */
