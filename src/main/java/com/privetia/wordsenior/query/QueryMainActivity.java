@@ -16,6 +16,7 @@ public class QueryMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         queryMainView = new QueryMainView(this);
         setContentView(queryMainView.getView());
+        setTopbarTitle(null); // the layout has no title text: this wires the back arrow and the night colours
     }
 
     @Override
