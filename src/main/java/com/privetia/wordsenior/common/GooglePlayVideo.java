@@ -53,6 +53,7 @@ public class GooglePlayVideo {
         mPlayerView = activity.findViewById(R.id.player_view);
         mPlayer = new ExoPlayer.Builder(context).build();
         mPlayerView.setPlayer(mPlayer);
+        subtitleView = mPlayerView.getSubtitleView();
 
         // 获取srt的控制开关，如果有srt的话就显示出来
         controlSrt = activity.findViewById(R.id.play_srt_show_or_close);
