@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.privetia.wordsenior.HomeGroupActivity;
+import com.privetia.wordsenior.PointsTest;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.Start;
 import com.privetia.wordsenior.book.UnitWordActivity;
-import com.privetia.wordsenior.common.CommonUtil;
 import com.privetia.wordsenior.common.PrefUtil;
 import com.privetia.wordsenior.listen.ListenPlayerActivity;
-import com.privetia.wordsenior.more.LoginActivity;
+import com.privetia.wordsenior.net.LoadDataManager;
 import com.privetia.wordsenior.stub.Phone;
 import com.privetia.wordsenior.wxapi.WXPayEntryActivity;
 
@@ -22,13 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** 高考英语听力模拟 (U16) and 真题 (U17): UnitWordActivity (400, 500) to ListenPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,23 +57,18 @@ public class ListenExamTest {
     }
 
     @Test
-    public void aPastPaperBoughtWithStudyCoinsOpensWithItsPaperImage() throws Exception {
-        Phone.up();
-        // an account holding the coins of a paid order, on the stand-in server
-        String password = CommonUtil.getMD5Pwd("secret1");
-        post("001", "UID=listener&UPWD=" + password);
-        String order = field(post("007", "UID=listener&UAmt=6"), "out_trade_no");
-        post("005", "UID=listener&UpayNo=" + order);
-
+    public void aPastPaperBoughtWithStudyCoinsOpensWithItsPaperImage() {
         HomeGroupActivity home = Start.home();
-        Start.tap(home.findViewById(R.id.main_group_bottombar_layout05)); // 我的 › 登录
-        Start.tap(home.findViewById(R.id.more_tv_login));
-        LoginActivity login = Start.next(home, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_edit_username)).setText("listener");
-        ((EditText) login.findViewById(R.id.login_edit_password)).setText("secret1");
-        Start.tap(login.findViewById(R.id.login_register_checkbox));
-        Start.tap(login.findViewById(R.id.login_tv_commit));
-        assertTrue(Phone.waitFor(() -> PrefUtil.getPoints(home) == 300, 10000));
+        WXPayEntryActivity pay = PointsTest.openPoints(home); // registered and logged in through 我的
+        Start.tap(pay.findViewById(R.id.points_layout_zhifubao));
+        PayTask.setResultStatus("9000"); // this test pays
+        try {
+            Start.tap(pay.findViewById(R.id.pay_commit));
+            assertTrue(Phone.waitFor(() -> PrefUtil.getPoints(home) > 0, 5000));
+        } finally {
+            PayTask.setResultStatus("6001");
+        }
+        int coins = PrefUtil.getPoints(home);
 
         Start.tap(home.findViewById(R.id.main_group_bottombar_layout04));
         Taps.idle();
@@ -89,7 +77,8 @@ public class ListenExamTest {
         assertTrue(Start.texts(units.findViewById(R.id.unit_listview)).startsWith("1\n10.6M\n10学币\n"));
         Phone.content("/privetia_word_senior/listen/zhenti_term0/unit0.mp3", 11115747);
         Taps.download(units, 0);
-        assertTrue(Phone.waitFor(() -> field(postQuietly("009", "UID=listener"), "UIntegarl").equals("290"), 10000));
+        LoadDataManager net = LoadDataManager.getInstance(home);
+        assertTrue(Phone.waitFor(() -> net.getQueryPointBean().getCountPoints() == coins - 10, 10000));
         Start.tap(Taps.cell(units, R.id.unit_listview, 0));
         ListenPlayerActivity player = Start.next(units, ListenPlayerActivity.class);
 
@@ -97,27 +86,5 @@ public class ListenExamTest {
         assertTrue(Phone.waitFor(() -> questions.getFooterViewsCount() == 1, 5000));
         assertEquals(R.drawable.zhenti_08_00, player.getIntent().getIntExtra("imageId", -1));
         assertEquals("原文", Start.texts(player.findViewById(R.id.listen_bottom_yuanwen)).trim());
-    }
-
-    private static String post(String number, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/app_cms/App" + number + "Action.action").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String postQuietly(String number, String form) {
-        try {
-            return post(number, form);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
-        return m.find() ? m.group(1) : "";
     }
 }

@@ -27,11 +27,9 @@ import com.privetia.wordsenior.zuowen.PlayerZuowenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** SecondZhuantiActivity's topics: 书面表达 (U11), 短文改错 (U12), 阅读理解 (U13), 完形填空 (U14), 语法填空 (U15). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaybackParamsShadow.class)
 public class ZhuantiTest {
     /** The tab's topic cell (1-5 from 书面表达 to 语法填空). */
     private static SecondZhuantiActivity topic(int cell) {

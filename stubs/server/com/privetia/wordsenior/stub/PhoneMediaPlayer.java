@@ -1,4 +1,4 @@
-package com.privetia.wordsenior.zhuanti;
+package com.privetia.wordsenior.stub;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -7,12 +7,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/**
- * The phone's MediaPlayer with playback speed: Robolectric's leaves getPlaybackParams to the native
- * method, which answers null there, so PlayerHandler's setPlayerSpeed never got to start().
- */
+/** The phone's MediaPlayer: Robolectric's, with the playback speed its native part leaves null (registered in robolectric.properties). */
 @Implements(MediaPlayer.class)
-public class PlaybackParamsShadow extends ShadowMediaPlayer {
+public class PhoneMediaPlayer extends ShadowMediaPlayer {
     private PlaybackParams params = new PlaybackParams();
 
     @Implementation
