@@ -156,7 +156,10 @@ public class PointsTest {
 
     /** Home, then 我的 → 登录 → 注册 with a new user, back to 我的 → 获取学币 with the tiers loaded. */
     static WXPayEntryActivity openPoints() {
-        HomeGroupActivity home = Start.home();
+        return openPoints(Start.home());
+    }
+
+    public static WXPayEntryActivity openPoints(HomeGroupActivity home) {
         Start.tap(home.findViewById(R.id.main_group_bottombar_layout05));
         Start.tap(home.findViewById(R.id.more_tv_login));
         LoginActivity login = Start.next(home, LoginActivity.class);
