@@ -108,8 +108,10 @@ public class HomeTabsTest {
         View rating = Start.dialog().getWindow().getDecorView();
         assertTrue(Start.texts(rating).contains("五星好评"));
         assertEquals("直接退出", ((TextView) rating.findViewById(R.id.commondialog_ok)).getText().toString());
+        MoreTabTest.tapLink(rating.findViewById(R.id.commondialog_tipmsg), "五星好评");
+        assertEquals("market://details?id=com.privetia.wordsenior", shadowOf(home).getNextStartedActivity().getDataString());
+        assertFalse(PrefUtil.get_IS_CLICK_FEEDBACK_DIALOG(home));
         Start.tap(rating.findViewById(R.id.commondialog_cancel));
-        // shown once in 20 days
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(Start.texts(Start.dialog().getWindow().getDecorView()).contains("五星好评"));
     }

@@ -388,9 +388,10 @@ public abstract class BuilderDialog {
                 }
             }
         };
-        // The original URLSpan is left in place. The clickable span is added alongside it over the
-        // same range.
+        // The clickable span takes the URLSpan's place: a tap runs only the first span under it,
+        // which would otherwise be the URLSpan.
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**
@@ -708,7 +709,6 @@ public abstract class BuilderDialog {
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedHtml);
         URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
         for (final URLSpan span : urls) {
-            setLinkClickable(clickableHtmlBuilder, span);
             // Colours each link over the same range as its URLSpan. This runs once per anchor in
             // the markup.
             clickableHtmlBuilder.setSpan(new ForegroundColorSpan(mContext
@@ -716,6 +716,7 @@ public abstract class BuilderDialog {
                     clickableHtmlBuilder.getSpanStart(span),
                     clickableHtmlBuilder.getSpanEnd(span),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            setLinkClickable(clickableHtmlBuilder, span);
         }
         return clickableHtmlBuilder;
     }
