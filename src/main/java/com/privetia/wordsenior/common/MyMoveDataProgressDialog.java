@@ -35,12 +35,13 @@ public class MyMoveDataProgressDialog {
 
 
     /**
-     * Does nothing, and gives no callback, when the source folder is missing. The progress maximum
-     * is the count of top-level entries only.
+     * A missing source folder reports copyFailed at once, as an empty one does. The progress
+     * maximum is the count of top-level entries only.
      */
     public void moveDataToNewStorage() {
         File fromFile = new File(fromPath);
         if (!fromFile.exists()) {
+            mICopyResultListen.copyFailed();
             return;
         }
         File[] files = fromFile.listFiles();
@@ -79,17 +80,17 @@ public class MyMoveDataProgressDialog {
 
         String packageFlag = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        String toDb = appPath + "/.sys_dm_wordsenior_new/downloaded.db";
+        String toDb = appPath + "/.sys_li_wordsenior_new/downloaded.db";
         String toTemp = appPath + "/.qqbooksenior/temp.txt";
-        String oldDes = appPath + "/des_dm/temp.txt";
-        String oldQq = appPath + "/qqlodemo/temp.txt";
-        String oldUnique = appPath + "/.UNIQUE_DEMO_/temp.txt";
+        String oldDes = appPath + "/des_li/temp.txt";
+        String oldQq = appPath + "/qqloliyu/temp.txt";
+        String oldUnique = appPath + "/.UNIQUE_LIYU_/temp.txt";
 
-        String fromDb = packageFlag + "/.sys_dm_wordsenior_new/downloaded.db";
+        String fromDb = packageFlag + "/.sys_li_wordsenior_new/downloaded.db";
         String fromTemp = packageFlag + "/.qqbooksenior/temp.txt";
-        String fromDes = packageFlag + "/des_dm/temp.txt";
-        String fromQq = packageFlag + "/qqlodemo/temp.txt";
-        String fromUnique = packageFlag + "/.UNIQUE_DEMO_/temp.txt";
+        String fromDes = packageFlag + "/des_li/temp.txt";
+        String fromQq = packageFlag + "/qqloliyu/temp.txt";
+        String fromUnique = packageFlag + "/.UNIQUE_LIYU_/temp.txt";
 
         try {
             copyFile(fromDb, toDb, false);
@@ -153,7 +154,7 @@ public class MyMoveDataProgressDialog {
                 // Subdirectory results are ignored. Only a failed file in the current level stops
                 // the loop and returns false.
                 copyFileFolder(currentFiles[i].getPath() + File.separator, to
-                        + currentFiles[i].getName() + File.separator);
+                        + File.separator + currentFiles[i].getName() + File.separator);
 
             } else// 如果当前项为文件则进行文件拷贝
             {
