@@ -75,7 +75,7 @@ public class MoreTabTest {
     public void checkingForAnUpdateSaysThisIsTheNewest() {
         HomeGroupActivity home = more();
         Start.tap(home.findViewById(R.id.more_checkupdate));
-        assertEquals("检查更新中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("检查更新中..."));
         Phone.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.os.Environment;
@@ -45,11 +44,11 @@ public class StartUpTest {
         assertEquals(unique, PrefUtil.get_UNIQUE_STR(home));
         assertEquals(unique, read(new File(root, ".UNIQUE_LIYU_/temp.txt")));
         assertTrue(new File(root, "record").isDirectory());
-        assertSame(home, R.raw.dict_more, new File(root, "dict_more.db"));
-        assertSame(home, R.raw.newword, new File(root, "newword.db"));
-        assertSame(home, R.raw.db_word_gao_practice_07_02, new File(root, "db_word_gao_practice_07_02.db"));
-        assertSame(home, R.raw.word_error, new File(root, "word_error.db"));
-        assertSame(home, R.raw.downloaded, new File(root, ".sys_li_wordsenior_new/downloaded.db"));
+        assertCopied(home, R.raw.dict_more, new File(root, "dict_more.db"));
+        assertCopied(home, R.raw.newword, new File(root, "newword.db"));
+        assertCopied(home, R.raw.db_word_gao_practice_07_02, new File(root, "db_word_gao_practice_07_02.db"));
+        assertCopied(home, R.raw.word_error, new File(root, "word_error.db"));
+        assertCopied(home, R.raw.downloaded, new File(root, ".sys_li_wordsenior_new/downloaded.db"));
         assertFalse(Start.dialog().isShowing()); // the automatic update check finds nothing newer
     }
 
@@ -68,7 +67,7 @@ public class StartUpTest {
         HomeGroupActivity first = Start.home();
         first.finish();
         write(new File(Constant.STORAGE_PATH_DOWNLOADCOUNT), "12");
-        write(new File(Constant.STORAGE_PATH_DESTORY), "13912340000\n");
+        write(new File(Constant.STORAGE_PATH_DESTORY), "13712340000\n");
         HomeGroupActivity.destoryList = new ArrayList<>(); // a new process
         HomeGroupActivity.countFromFile = 0;
 
@@ -78,14 +77,14 @@ public class StartUpTest {
         Start.tap(home.findViewById(R.id.main_group_bottombar_layout05));
         Start.tap(home.findViewById(R.id.more_tv_login));
         LoginActivity login = Start.next(home, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_edit_username)).setText("13912340000");
+        ((EditText) login.findViewById(R.id.login_edit_username)).setText("13712340000");
         Start.tap(login.findViewById(R.id.login_tv_commit));
         assertEquals("该用户已被注销。", ((TextView) Start.dialog().findViewById(R.id.commondialog_tipmsg)).getText().toString());
     }
 
     @Test
     public void anUpgradeMovesTheLegacyFolderAndKeepsTheSavedLogin() throws Exception {
-        String phone = "13955500001";
+        String phone = "13700000001";
         String md5 = CommonUtil.getMD5Pwd("secret1");
         Phone.up();
         LoadDataManager.getInstance(RuntimeEnvironment.getApplication()).getRegisterBean(phone, md5);
@@ -94,7 +93,7 @@ public class StartUpTest {
         write(new File(legacy, ".abcd_word_jiaocai_rjb_new_en0_0"), "unit");
         write(new File(legacy, "record/word_record.amr"), "voice");
         write(new File(sdcard, "qqloliyu/temp.txt"), phone + "\n" + md5);
-        write(new File(sdcard, "des_li/temp.txt"), "13955500099\n");
+        write(new File(sdcard, "des_li/temp.txt"), "13700000099\n");
         PrefUtil.preferences = null;
         PrefUtil.save_ROOT_PATH(RuntimeEnvironment.getApplication(), legacy.getAbsolutePath());
 
@@ -103,7 +102,7 @@ public class StartUpTest {
         assertEquals(root, PrefUtil.get_ROOT_PATH(home));
         assertEquals("unit", read(new File(root, ".abcd_word_jiaocai_rjb_new_en0_0")));
         assertEquals("voice", read(new File(root, "record/word_record.amr")));
-        assertTrue(HomeGroupActivity.destoryList.contains("13955500099"));
+        assertTrue(HomeGroupActivity.destoryList.contains("13700000099"));
         Phone.waitFor(() -> phone.equals(PrefUtil.getUsername(home)), 10000);
         assertEquals(phone, PrefUtil.getUsername(home));
     }
@@ -144,7 +143,7 @@ public class StartUpTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void assertSame(HomeGroupActivity home, int raw, File copy) throws Exception {
+    private static void assertCopied(HomeGroupActivity home, int raw, File copy) throws Exception {
         try (InputStream in = home.getResources().openRawResource(raw)) {
             assertArrayEquals(copy.getName(), in.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
