@@ -123,6 +123,7 @@ public class StartUpTest {
     public void aFailedDownloadMovesToTheNextContentServer() {
         HomeGroupActivity home = Start.home();
         assertEquals("http://203.0.113.10:8080", Constant.URL_IP);
+        new File(Phone.content, "/privetia_word_senior/a_rjb_new/rjb_word_en/term0/unit0.mp3").delete(); // another test may have put it there
         UnitWordActivity units = openFirstUnitList(home);
         Start.tap(unitRow(units, 0)); // free, but not on the server
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));

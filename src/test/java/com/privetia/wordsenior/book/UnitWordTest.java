@@ -141,7 +141,7 @@ public class UnitWordTest {
         Units.row(units, 1).performLongClick();
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("重新下载"));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> unit.length() == Units.RJB_EN_TERM0_SIZES[1] + 100, 20000));
+        assertTrue(Phone.waitFor(() -> unit.length() == Units.RJB_EN_TERM0_SIZES[1] + 100 && !Start.dialog().isShowing(), 20000));
 
         Start.tap(units.findViewById(R.id.topbar_right_iv));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
