@@ -39,16 +39,16 @@ import java.util.function.BooleanSupplier;
 /** 课本 → 课文: a term's passage units, downloaded section by section, played with their line pairs, and the 课文讲解. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitBookTest {
+    private static final String ROOT = "/privetia_word_senior";
+    /** RJB 课文 term 1's unit sizes in GroupMainWordView (units 1-3). */
+    private static final int[] RJB_TERM0 = {10853093, 13472259, 15926560};
+
     private MediaPlayer media;
 
     @After
     public void leave() {
         Screens.leaveAll();
     }
-
-    private static final String ROOT = "/privetia_word_senior";
-    /** RJB 课文 term 1's unit sizes in GroupMainWordView (units 1-3). */
-    private static final int[] RJB_TERM0 = {10853093, 13472259, 15926560};
 
     @Test
     public void passageUnitPlaysItsSectionsInStepAndOpensTheExplanation() {
@@ -82,7 +82,7 @@ public class UnitBookTest {
         ViewPager pages = explain.findViewById(R.id.play_viewpager);
         assertTrue(Phone.waitFor(() -> pages.getAdapter() != null, 5000));
         assertEquals(3, pages.getAdapter().getCount());
-        assertTrue(Start.texts(explain.findViewById(R.id.explain_tab_topmenu_layout)).equals("重点词汇\n重点句型\n语法要点\n"));
+        assertEquals("重点词汇\n重点句型\n语法要点\n", Start.texts(explain.findViewById(R.id.explain_tab_topmenu_layout)));
         String page = shadowOf((WebView) pages.getChildAt(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Unit 1 重点词汇") && !page.contains("重点句型"));
     }

@@ -31,16 +31,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ListenPlayerTest {
-    @After
-    public void leave() {
-        Screens.leaveAll();
-    }
-
     /** Where the stand-in serves 听力 term 1 (Constant.URL_DIR_ROOT + urlPathTerm + term), and unit 1's size in GroupMainWordView. */
     private static final String TERM0 = "/privetia_word_senior/listen/a_xunlian_new/term0";
     private static final int UNIT0_SIZE = 12940095;
 
     private MediaPlayer media;
+
+    @After
+    public void leave() {
+        Screens.leaveAll();
+    }
 
     /** Home → 听力 of term 1 → unit 1 downloaded from the stand-in → its player, loaded, the first-open tip closed. */
     private ListenPlayerActivity player() {
