@@ -56,7 +56,7 @@ public final class Phone {
     /** Runs the main looper, letting background threads work, until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
@@ -66,7 +66,7 @@ public final class Phone {
             } catch (InterruptedException e) {
                 return false;
             }
-        } while (System.currentTimeMillis() < end);
-        return false;
+        }
+        return condition.getAsBoolean();
     }
 }
