@@ -35,7 +35,7 @@ public class AccountTest {
 
     /** A phone number no other test has registered in this JVM. */
     private static String newPhone() {
-        return String.format("139%04d%04d", System.currentTimeMillis() % 10000, ++count);
+        return String.format("1390000%04d", ++count); // the stand-in's registry lives as long as the JVM
     }
 
     @Test
@@ -88,7 +88,7 @@ public class AccountTest {
         LoginActivity login = Start.next(home, LoginActivity.class);
         fill(login, R.id.login_edit_username, phone, R.id.login_edit_password, "secret1", R.id.login_register_checkbox, true);
         Start.tap(login.findViewById(R.id.login_tv_commit));
-        Phone.waitFor(login::isFinishing, 10000);
+        Phone.waitFor(() -> login.isFinishing() && saved(phone), 10000);
         assertTrue(login.isFinishing());
         back(home);
         assertEquals(phone, text(home, R.id.more_tv_username));
@@ -140,7 +140,7 @@ public class AccountTest {
         assertEquals("用户名或密码错误！", submit(login, phone, "secret1", true));
         fill(login, R.id.login_edit_username, phone, R.id.login_edit_password, "secret2", R.id.login_register_checkbox, true);
         Start.tap(login.findViewById(R.id.login_tv_commit));
-        Phone.waitFor(login::isFinishing, 10000);
+        Phone.waitFor(() -> login.isFinishing() && saved(phone), 10000);
         assertEquals(phone, PrefUtil.getUsername(home));
     }
 
@@ -200,8 +200,17 @@ public class AccountTest {
         RegisterActivity page = Start.next(home, RegisterActivity.class);
         fill(page, R.id.register_edit_username, phone, R.id.register_edit_password, password, R.id.login_register_checkbox, true);
         Start.tap(page.findViewById(R.id.register_tv_commit));
-        Phone.waitFor(page::isFinishing, 10000);
+        Phone.waitFor(() -> page.isFinishing() && saved(phone), 10000);
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The account is saved: the app's register or login thread closes the page first and then saves the name, the
+     * password (and the coins) and, last, the file on storage.
+     */
+    public static boolean saved(String phone) {
+        String[] saved = CommonUtil.loadUserInfoFromFile();
+        return saved != null && phone.equals(saved[0]);
     }
 
     /** The home screen comes back to the front. */

@@ -138,7 +138,7 @@ public class PointsTest {
         ((EditText) login.findViewById(R.id.login_edit_password)).setText("secret1");
         Start.tap(login.findViewById(R.id.login_register_checkbox));
         Start.tap(login.findViewById(R.id.login_tv_commit));
-        assertTrue(Phone.waitFor(() -> login.isFinishing() && PrefUtil.getUsername(login) != null, 5000));
+        assertTrue(Phone.waitFor(() -> login.isFinishing() && AccountTest.saved(user), 5000));
         back(pay);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.points_layout_pay_control).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.points_to_login).getVisibility());
@@ -188,7 +188,7 @@ public class PointsTest {
         ((EditText) register.findViewById(R.id.register_edit_password)).setText("secret1");
         Start.tap(register.findViewById(R.id.login_register_checkbox));
         Start.tap(register.findViewById(R.id.register_tv_commit));
-        assertTrue(Phone.waitFor(() -> register.isFinishing() && PrefUtil.getUsername(register) != null, 5000));
+        assertTrue(Phone.waitFor(() -> register.isFinishing() && AccountTest.saved(user), 5000));
         return user;
     }
 

@@ -12,6 +12,7 @@ import com.privetia.wordsenior.Start;
 import com.privetia.wordsenior.more.GroupNewWordActivity;
 import com.privetia.wordsenior.stub.Phone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The new-word book (U19): a long press in the word player adds, 生词 and 我的 → 生词本 review, a long press removes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewWordTest {
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the players stop their position threads
+    }
+
     @Test
     public void aLongPressedWordIsKeptOnceAndListedUnderItsUnitAndTerm() {
         HomeGroupActivity home = Start.home();
@@ -30,7 +36,7 @@ public class NewWordTest {
         assertEquals("生词本内已存在该单词", ShadowToast.getTextOfLatestToast());
 
         Start.tap(player.findViewById(R.id.topbar_right_btn));
-        NewWordsActivity unit = Start.next(player, NewWordsActivity.class);
+        NewWordsActivity unit = Screens.next(player, NewWordsActivity.class);
         Phone.waitFor(() -> ((ListView) unit.findViewById(R.id.newword_listview)).getChildCount() > 0, 5000);
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok)); // the one-time tip on removing
         String words = Start.texts(unit.findViewById(R.id.newword_listview));
@@ -45,7 +51,7 @@ public class NewWordTest {
         Start.tap(home.findViewById(R.id.more_new_word));
         GroupNewWordActivity book = Start.next(home, GroupNewWordActivity.class);
         Start.tap(((android.widget.GridView) book.findViewById(R.id.group_exam_gridview01)).getChildAt(0));
-        NewWordsActivity term = Start.next(book, NewWordsActivity.class);
+        NewWordsActivity term = Screens.next(book, NewWordsActivity.class);
         ListView list = term.findViewById(R.id.newword_listview);
         Phone.waitFor(() -> list.getChildCount() > 0, 5000);
         assertEquals(words, Start.texts(list));

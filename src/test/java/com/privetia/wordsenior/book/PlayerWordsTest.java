@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,9 +21,12 @@ import com.privetia.wordsenior.common.Constant;
 import com.privetia.wordsenior.common.PrefUtil;
 import com.privetia.wordsenior.stub.Phone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +36,23 @@ import java.time.Duration;
 /** The word player on a downloaded unit: playback in step with the list and X1-X5. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWordsTest {
+    /** The word player's MediaPlayer (the first one a test makes). */
+    private MediaPlayer media;
+
+    @Before
+    public void watchThePlayer() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (media == null) {
+                media = player;
+            }
+        });
+    }
+
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the players stop their position threads
+    }
+
     @Test
     public void theWordListIsHighlightedInStepWithTheAudio() {
         PlayerWordsActivity player = Units.player();
@@ -185,20 +206,27 @@ public class PlayerWordsTest {
         assertEquals(-1, PrefUtil.get_PLAY_STOP_TIME(player));
     }
 
-    /** Lets the audio run for ms of the phone's clock, in steps the player's position thread reports one by one. */
-    private static void advance(PlayerWordsActivity player, long ms) {
+    /**
+     * Lets the audio run for ms of the phone's clock in 300 ms steps. After each step it waits for the player's position
+     * thread (which wakes on the wall clock) to report a position from where the step left the audio (or where the audio
+     * went back to) on, so each line's 400 ms window gets a report however the thread's wake-ups fall. While paused the
+     * thread reports nothing.
+     */
+    private void advance(PlayerWordsActivity player, long ms) {
         SeekBar seekbar = player.findViewById(R.id.play_words_seekbar);
         for (long t = 0; t < ms; t += 300) {
-            int before = seekbar.getProgress();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            long end = System.currentTimeMillis() + 1000;
-            while (seekbar.getProgress() == before && System.currentTimeMillis() < end) {
+            int from = media.getCurrentPosition();
+            long end = System.currentTimeMillis() + 5000;
+            while (media.isPlaying() && (seekbar.getProgress() < from || seekbar.getProgress() > media.getCurrentPosition())
+                    && System.currentTimeMillis() < end) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
+                from = Math.min(from, media.getCurrentPosition());
             }
         }
     }

@@ -11,6 +11,7 @@ import com.privetia.wordsenior.stub.Phone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,15 @@ public final class Screens {
         OPEN.add(screen);
         Phone.waitFor(() -> true, 0);
         return screen.get();
+    }
+
+    /**
+     * The download a test started (after ShadowToast.reset()) has ended well: the toast of the download thread's last
+     * message. The file being whole is no sign, nor is the progress dialog, which closes itself at 100 %: until that
+     * message the activity still counts the download as running.
+     */
+    public static boolean downloaded() {
+        return "下载成功".equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Leaves every screen opened through next, the last one first. */

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -177,7 +178,7 @@ public class UnitBookTest {
         Start.tap(units.findViewById(R.id.topbar_right_iv));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> !units.unitFileExist(0, 2), 5000));
+        assertTrue(Phone.waitFor(() -> !units.unitFileExist(0, 2) && !Start.dialog().isShowing(), 5000)); // 文件删除中 closes
         download(units, 2);
         assertEquals(0, PrefUtil.getPoints(units));
         assertEquals(null, shadowOf(units).getNextStartedActivity());
@@ -232,8 +233,9 @@ public class UnitBookTest {
     /** Taps a missing unit, accepts the size dialog and waits for its files. */
     private static void download(UnitBookActivity units, int unit) {
         Start.tap(row(units, unit));
+        ShadowToast.reset();
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, unit) && !Start.dialog().isShowing(), 20000));
+        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, unit) && Screens.downloaded(), 20000));
     }
 
     private static PlayerBooksActivity play(UnitBookActivity units, int unit) {

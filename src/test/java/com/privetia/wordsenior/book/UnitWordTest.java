@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.privetia.wordsenior.AccountTest;
 import com.privetia.wordsenior.HomeGroupActivity;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.Start;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -38,6 +40,7 @@ public class UnitWordTest {
     @After
     public void unpaid() {
         PayTask.setResultStatus("6001");
+        Screens.leaveAll(); // the player stops its position thread
     }
 
     @Test
@@ -50,13 +53,14 @@ public class UnitWordTest {
 
         Start.tap(Units.row(units, 0));
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("总大小为：4.0M"));
+        ShadowToast.reset();
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, 0), 20000));
+        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, 0) && Screens.downloaded(), 20000));
         assertEquals(Units.RJB_EN_TERM0_SIZES[0], new File(UnitWordActivity.storePathDir + "0_0").length());
         assertEquals("Unit 1\nNew Friends\n", Start.texts(Units.row(units, 0)));
 
         Start.tap(Units.row(units, 0));
-        PlayerWordsActivity player = Start.next(units, PlayerWordsActivity.class);
+        PlayerWordsActivity player = Screens.next(units, PlayerWordsActivity.class);
         Phone.waitFor(() -> Units.words(player).getChildCount() > 0, 5000);
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("我知道了"));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
@@ -109,7 +113,7 @@ public class UnitWordTest {
         ((EditText) register.findViewById(R.id.register_edit_password)).setText("secret1");
         Start.tap(register.findViewById(R.id.login_register_checkbox));
         Start.tap(register.findViewById(R.id.register_tv_commit));
-        assertTrue(Phone.waitFor(register::isFinishing, 5000));
+        assertTrue(Phone.waitFor(() -> register.isFinishing() && AccountTest.saved("13907000001"), 5000));
         payC.pause().resume();
         PayTask.setResultStatus("9000");
         Start.tap(pay.findViewById(R.id.points_layout_zhifubao));
@@ -123,7 +127,8 @@ public class UnitWordTest {
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
         assertTrue(Phone.waitFor(() -> units.unitFileExist(0, 2), 20000));
         assertTrue(Phone.waitFor(() -> PrefUtil.getPoints(units) == coins - 10, 5000));
-        assertEquals(coins - 10, LoadDataManager.getInstance(units).getQueryPointBean().getCountPoints()); // the server's ledger
+        LoadDataManager net = LoadDataManager.getInstance(units); // the server's ledger, which a thread of the app tells
+        assertTrue(Phone.waitFor(() -> net.getQueryPointBean().getCountPoints() == coins - 10, 5000));
         DataDownloadHelper downloaded = new DataDownloadHelper();
         downloaded.openDownload(units);
         assertTrue(downloaded.wordHaveInDownload(7200, 2)); // 双语 units are kept under 7200: paid once, free later
@@ -140,13 +145,14 @@ public class UnitWordTest {
         Phone.content(Units.RJB_EN_TERM0 + "/unit1.mp3", Units.RJB_EN_TERM0_SIZES[1] + 100);
         Units.row(units, 1).performLongClick();
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("重新下载"));
+        ShadowToast.reset();
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> unit.length() == Units.RJB_EN_TERM0_SIZES[1] + 100 && !Start.dialog().isShowing(), 20000));
+        assertTrue(Phone.waitFor(() -> unit.length() == Units.RJB_EN_TERM0_SIZES[1] + 100 && Screens.downloaded(), 20000));
 
         Start.tap(units.findViewById(R.id.topbar_right_iv));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> !unit.exists(), 5000));
+        assertTrue(Phone.waitFor(() -> !unit.exists() && !Start.dialog().isShowing(), 5000)); // 文件删除中 closes
         Phone.waitFor(() -> true, 300);
         assertTrue(Start.texts(Units.row(units, 1)).contains("4.2M"));
     }

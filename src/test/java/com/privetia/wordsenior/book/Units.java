@@ -16,6 +16,7 @@ import com.privetia.wordsenior.stub.Phone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 课本 word lists walked as a user does: a term's 单词 or 双语, a unit's download, the word player. */
 final class Units {
@@ -39,11 +40,12 @@ final class Units {
         return list.getChildAt(unit - list.getFirstVisiblePosition());
     }
 
-    /** Taps a missing unit, accepts the size dialog and waits for its file. */
+    /** Taps a missing unit, accepts the size dialog and waits for its file and the end of the download. */
     static void download(UnitWordActivity units, int unit) {
         Start.tap(row(units, unit));
+        ShadowToast.reset();
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, unit) && !Start.dialog().isShowing(), 20000));
+        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, unit) && Screens.downloaded(), 20000));
     }
 
     /** Home → 单词 of term 1 → unit 1 downloaded from the stand-in → its player, words loaded, first-open tip closed. */
@@ -56,7 +58,7 @@ final class Units {
         UnitWordActivity units = open(home, 0, R.id.item_group_new_layout01);
         download(units, 0);
         Start.tap(row(units, 0));
-        PlayerWordsActivity player = Start.next(units, PlayerWordsActivity.class);
+        PlayerWordsActivity player = Screens.next(units, PlayerWordsActivity.class);
         Phone.waitFor(() -> words(player).getAdapter() != null && words(player).getChildCount() > 0, 5000);
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
         return player;

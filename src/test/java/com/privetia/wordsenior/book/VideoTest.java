@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -120,8 +121,9 @@ public class VideoTest {
     private static void download(UnitVideoActivity lessons, int lesson) {
         Start.tap(row(lessons, lesson));
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("本小节视频的文件的总大小为"));
+        ShadowToast.reset();
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> lessons.unitFileExist(0, lesson) && !Start.dialog().isShowing(), 20000));
+        assertTrue(Phone.waitFor(() -> lessons.unitFileExist(0, lesson) && Screens.downloaded(), 20000));
         Phone.waitFor(() -> false, 200);
     }
 

@@ -19,11 +19,13 @@ import com.privetia.wordsenior.HomeGroupActivity;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.Start;
 import com.privetia.wordsenior.book.PlayerWordsActivity;
+import com.privetia.wordsenior.book.Screens;
 import com.privetia.wordsenior.book.UnitWordActivity;
 import com.privetia.wordsenior.common.Constant;
 import com.privetia.wordsenior.common.PrefUtil;
 import com.privetia.wordsenior.stub.Phone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 /** 高考词汇: the three grids, their reading modes, a unit list and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTabTest {
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the players stop their position threads
+    }
+
     static final String LUAN_E_C_UNIT0 = "/privetia_word_senior/exam_luan_e_c/term0/unit0.mp3";
     static final int LUAN_E_C_UNIT0_SIZE = 8950905;
 
@@ -75,7 +82,7 @@ public class ExamTabTest {
     /** Taps a downloaded unit: its player, words shown. */
     static PlayerWordsActivity player(UnitWordActivity units, int unit) {
         Start.tap(((ListView) units.findViewById(R.id.unit_listview)).getChildAt(unit));
-        PlayerWordsActivity player = Start.next(units, PlayerWordsActivity.class);
+        PlayerWordsActivity player = Screens.next(units, PlayerWordsActivity.class);
         Phone.waitFor(() -> Start.texts(player.getWindow().getDecorView()).contains("["), 5000);
         return player;
     }

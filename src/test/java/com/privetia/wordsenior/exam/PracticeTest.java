@@ -12,11 +12,13 @@ import com.privetia.wordsenior.HomeGroupActivity;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.Start;
 import com.privetia.wordsenior.book.PlayerWordsActivity;
+import com.privetia.wordsenior.book.Screens;
 import com.privetia.wordsenior.book.UnitWordActivity;
 import com.privetia.wordsenior.common.Constant;
 import com.privetia.wordsenior.practice.PracticeActivity;
 import com.privetia.wordsenior.stub.Phone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,10 @@ import java.io.File;
 /** 练习 from an exam word player: question cards over db_word_gao_practice_07_02.db. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the players stop their position threads
+    }
 
     /** The player of 词汇1, unit 0, downloaded. */
     private static PlayerWordsActivity luanPlayer() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** 课本 → 听力 → a downloaded test: its questions, practice and test mode, ±5 s and the 原文 dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +55,9 @@ public class ListenPlayerTest {
         assertTrue(Start.texts(list.getChildAt(0)).contains("必修一英语听力练习"));
         Start.tap(list.getChildAt(0));
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("12.3M"));
+        ShadowToast.reset();
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
-        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, 0) && !Start.dialog().isShowing(), 20000));
+        assertTrue(Phone.waitFor(() -> units.unitFileExist(0, 0) && Screens.downloaded(), 20000));
         Start.tap(list.getChildAt(0));
         ListenPlayerActivity player = Screens.next(units, ListenPlayerActivity.class);
         assertTrue(Phone.waitFor(() -> questions(player).getChildCount() == 4, 5000));
@@ -94,8 +96,8 @@ public class ListenPlayerTest {
         Start.tap(player.findViewById(R.id.play_playorpause));
         int at = seekbar.getProgress();
         Start.tap(player.findViewById(R.id.play_before_time_iv));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(at + 5000, media.getCurrentPosition());
+        // the seek is asked for now and done on the main looper, where a report of the new position could come first
+        assertEquals(at + 5000, shadowOf(media).getPendingSeek());
         Start.tap(player.findViewById(R.id.play_after_time_iv));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Math.max(0, at - 5000), media.getCurrentPosition());

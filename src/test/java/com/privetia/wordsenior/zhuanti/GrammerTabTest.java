@@ -15,6 +15,7 @@ import com.privetia.wordsenior.HomeGroupActivity;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.SecondExamGrammerActivity;
 import com.privetia.wordsenior.Start;
+import com.privetia.wordsenior.book.Screens;
 import com.privetia.wordsenior.book.UnitVideoActivity;
 import com.privetia.wordsenior.book.VideoPlayerActivity;
 import com.privetia.wordsenior.common.PrefUtil;
@@ -23,6 +24,7 @@ import com.privetia.wordsenior.explain.ExplainTabActivity;
 import com.privetia.wordsenior.stub.Phone;
 import com.privetia.wordsenior.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ import java.io.File;
 /** 高考专题: 语法大全 (U9), the 英语时态 video course (U10) and the three exam strategy video series (U18). */
 @RunWith(RobolectricTestRunner.class)
 public class GrammerTabTest {
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the video players stop ExoPlayer
+    }
+
     @Test
     public void grammarTopicOpensItsUnitAsTabbedPages() {
         HomeGroupActivity home = Taps.zhuantiTab();
@@ -81,7 +88,7 @@ public class GrammerTabTest {
         Phone.content("/privetia_word_senior/a_video_grammer_chu/term0/unit0.mp4", 76294596);
         Taps.download(units, 0);
         Start.tap(Taps.cell(units, R.id.unit_listview, 0));
-        VideoPlayerActivity player = Start.next(units, VideoPlayerActivity.class);
+        VideoPlayerActivity player = Screens.next(units, VideoPlayerActivity.class);
 
         String srt = player.getIntent().getStringExtra("subtitlePath");
         assertEquals("file:///android_asset/srt/unit_video_grammer_chu_srt00_00.srt", srt);
@@ -111,7 +118,7 @@ public class GrammerTabTest {
         Phone.content("/privetia_word_senior/a_video_exam_listen/term1/unit1.mp4", 8690505);
         Taps.download(zhenti, 1);
         Start.tap(Taps.cell(zhenti, R.id.unit_listview, 1));
-        VideoPlayerActivity player = Start.next(zhenti, VideoPlayerActivity.class);
+        VideoPlayerActivity player = Screens.next(zhenti, VideoPlayerActivity.class);
         File copy = new File(UnitVideoActivity.storePathDir + "1_1_.mp4");
         assertTrue(Phone.waitFor(copy::exists, 5000));
         assertEquals(8690505, copy.length());

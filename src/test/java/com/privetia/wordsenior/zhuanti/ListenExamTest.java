@@ -11,6 +11,7 @@ import com.privetia.wordsenior.HomeGroupActivity;
 import com.privetia.wordsenior.PointsTest;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.Start;
+import com.privetia.wordsenior.book.Screens;
 import com.privetia.wordsenior.book.UnitWordActivity;
 import com.privetia.wordsenior.common.PrefUtil;
 import com.privetia.wordsenior.listen.ListenPlayerActivity;
@@ -18,6 +19,7 @@ import com.privetia.wordsenior.net.LoadDataManager;
 import com.privetia.wordsenior.stub.Phone;
 import com.privetia.wordsenior.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 /** 高考英语听力模拟 (U16) and 真题 (U17): UnitWordActivity (400, 500) to ListenPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenExamTest {
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the players stop their position threads
+    }
+
     @Test
     public void mockTestFreeUnitOpensThePlayerWithItsQuestions() {
         HomeGroupActivity home = Taps.zhuantiTab();
@@ -36,7 +43,7 @@ public class ListenExamTest {
         Phone.content("/privetia_word_senior/listen/a_moni_new/term0/unit0.mp3", 10670138);
         Taps.download(units, 0);
         Start.tap(Taps.cell(units, R.id.unit_listview, 0));
-        ListenPlayerActivity player = Start.next(units, ListenPlayerActivity.class);
+        ListenPlayerActivity player = Screens.next(units, ListenPlayerActivity.class);
 
         ListView questions = player.findViewById(R.id.listen_listview);
         assertTrue(Phone.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0, 5000));
@@ -80,7 +87,7 @@ public class ListenExamTest {
         LoadDataManager net = LoadDataManager.getInstance(home);
         assertTrue(Phone.waitFor(() -> net.getQueryPointBean().getCountPoints() == coins - 10, 10000));
         Start.tap(Taps.cell(units, R.id.unit_listview, 0));
-        ListenPlayerActivity player = Start.next(units, ListenPlayerActivity.class);
+        ListenPlayerActivity player = Screens.next(units, ListenPlayerActivity.class);
 
         ListView questions = player.findViewById(R.id.listen_listview);
         assertTrue(Phone.waitFor(() -> questions.getFooterViewsCount() == 1, 5000));

@@ -14,6 +14,7 @@ import com.privetia.wordsenior.HomeGroupActivity;
 import com.privetia.wordsenior.R;
 import com.privetia.wordsenior.SecondZhuantiActivity;
 import com.privetia.wordsenior.Start;
+import com.privetia.wordsenior.book.Screens;
 import com.privetia.wordsenior.book.UnitWordActivity;
 import com.privetia.wordsenior.explain.ExamExplainUnitActivity;
 import com.privetia.wordsenior.explain.ExplainTabActivity;
@@ -24,6 +25,7 @@ import com.privetia.wordsenior.practice_wanxing.PracticeWanxingUnitActivity;
 import com.privetia.wordsenior.stub.Phone;
 import com.privetia.wordsenior.zuowen.PlayerZuowenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 /** SecondZhuantiActivity's topics: 书面表达 (U11), 短文改错 (U12), 阅读理解 (U13), 完形填空 (U14), 语法填空 (U15). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuantiTest {
+    @After
+    public void leave() {
+        Screens.leaveAll(); // the players stop their position threads
+    }
+
     /** The tab's topic cell (1-5 from 书面表达 to 语法填空). */
     private static SecondZhuantiActivity topic(int cell) {
         HomeGroupActivity home = Taps.zhuantiTab();
@@ -68,7 +75,7 @@ public class ZhuantiTest {
         Phone.content("/privetia_word_senior/zhuanti_xiezuo/term0/unit0.mp3", 4612109);
         Taps.download(units, 0);
         Start.tap(Taps.cell(units, R.id.unit_listview, 0));
-        PlayerZuowenActivity player = Start.next(units, PlayerZuowenActivity.class);
+        PlayerZuowenActivity player = Screens.next(units, PlayerZuowenActivity.class);
 
         ListView lines = player.findViewById(R.id.play_listview_word);
         assertTrue(Phone.waitFor(() -> lines.getChildCount() == 4, 5000));
