@@ -35,13 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 /** 高考词汇: the three grids, their reading modes, a unit list and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTabTest {
+    static final String LUAN_E_C_UNIT0 = "/privetia_word_senior/exam_luan_e_c/term0/unit0.mp3";
+    static final int LUAN_E_C_UNIT0_SIZE = 8950905;
+
     @After
     public void leave() {
         Screens.leaveAll(); // the players stop their position threads
     }
-
-    static final String LUAN_E_C_UNIT0 = "/privetia_word_senior/exam_luan_e_c/term0/unit0.mp3";
-    static final int LUAN_E_C_UNIT0_SIZE = 8950905;
 
     /** The home screen on the 高考词汇 tab, its grids laid out. */
     static HomeGroupActivity examTab() {

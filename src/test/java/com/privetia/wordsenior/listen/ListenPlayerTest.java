@@ -95,10 +95,11 @@ public class ListenPlayerTest {
         assertTrue(Phone.waitFor(() -> seekbar.getProgress() > 0, 5000));
         Start.tap(player.findViewById(R.id.play_playorpause));
         int at = seekbar.getProgress();
-        Start.tap(player.findViewById(R.id.play_before_time_iv));
-        // the seek is asked for now and done on the main looper, where a report of the new position could come first
+        // both skips before the main looper runs again: there the seek is done, the audio plays on and a report of the
+        // new position may come, which would move the second skip's start
+        player.findViewById(R.id.play_before_time_iv).performClick();
         assertEquals(at + 5000, shadowOf(media).getPendingSeek());
-        Start.tap(player.findViewById(R.id.play_after_time_iv));
+        player.findViewById(R.id.play_after_time_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Math.max(0, at - 5000), media.getCurrentPosition());
     }

@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest {
 
+    /** The lookup, once its thread has read the saved history: the tip when there is none, else the history's words. */
     private static QueryMainActivity lookup(HomeGroupActivity home) {
         Start.tap(home.findViewById(R.id.topbar_to_query_layout));
         QueryMainActivity lookup = Start.next(home, QueryMainActivity.class);
-        Phone.waitFor(() -> false, 300);
+        View tip = lookup.findViewById(R.id.search_tip);
+        GridView history = lookup.findViewById(R.id.search_history_gridview);
+        Phone.waitFor(() -> tip.getVisibility() == View.VISIBLE || history.getChildCount() > 0, 3000);
         return lookup;
     }
 

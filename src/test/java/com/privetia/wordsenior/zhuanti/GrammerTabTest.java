@@ -120,7 +120,8 @@ public class GrammerTabTest {
         Start.tap(Taps.cell(zhenti, R.id.unit_listview, 1));
         VideoPlayerActivity player = Screens.next(zhenti, VideoPlayerActivity.class);
         File copy = new File(UnitVideoActivity.storePathDir + "1_1_.mp4");
-        assertTrue(Phone.waitFor(copy::exists, 5000));
+        // the copy is written on a thread of the app, whose last message closes 数据加载中 and builds the player
+        assertTrue(Phone.waitFor(() -> copy.exists() && !Start.dialog().isShowing(), 5000));
         assertEquals(8690505, copy.length());
         assertTrue(player.findViewById(R.id.player_view).isShown());
     }

@@ -114,12 +114,12 @@ public class ZhuantiTest {
         PracticeReadUnitActivity passages = Start.next(reading, PracticeReadUnitActivity.class);
         Start.tap(Taps.cell(passages, R.id.unit_listview, 0).findViewById(R.id.item_unit_line_layout));
         PracticeReadActivity practice = Start.next(passages, PracticeReadActivity.class);
-        Taps.idle();
+        LinearLayout questions = practice.findViewById(R.id.activity_practice_content_layout);
+        assertTrue(Phone.waitFor(() -> questions.getChildCount() > 0, 5000)); // read on a thread of the app
         assertEquals("题目精练（共2题）", ((TextView) practice.findViewById(R.id.topbar_text)).getText().toString());
         String passage = ((TextView) practice.findViewById(R.id.activity_practice_wanxing_wen_tv)).getText().toString();
         assertTrue(passage, passage.startsWith("Passage A"));
 
-        LinearLayout questions = practice.findViewById(R.id.activity_practice_content_layout);
         assertTrue(Start.texts(questions.getChildAt(0)).startsWith("1. What does Lily do every Saturday?\n"));
         Start.tap(questions.getChildAt(0).findViewById(R.id.item_practice_rb02)); // B, question 2 left open
         Start.tap(practice.findViewById(R.id.topbar_right_tv)); // 显示答案
@@ -138,9 +138,9 @@ public class ZhuantiTest {
         PracticeWanxingUnitActivity texts = Start.next(cloze, PracticeWanxingUnitActivity.class);
         Start.tap(Taps.cell(texts, R.id.unit_listview, 0).findViewById(R.id.item_unit_line_layout));
         PracticeWanxingActivity practice = Start.next(texts, PracticeWanxingActivity.class);
-        Taps.idle();
-        assertEquals("题目精练（共3题）", ((TextView) practice.findViewById(R.id.topbar_text)).getText().toString());
         LinearLayout questions = practice.findViewById(R.id.activity_practice_content_layout);
+        assertTrue(Phone.waitFor(() -> questions.getChildCount() > 0, 5000)); // read on a thread of the app
+        assertEquals("题目精练（共3题）", ((TextView) practice.findViewById(R.id.topbar_text)).getText().toString());
         Start.tap(questions.getChildAt(0).findViewById(R.id.item_practice_rb02)); // so
         Start.tap(questions.getChildAt(1).findViewById(R.id.item_practice_rb01)); // afternoon
         Start.tap(questions.getChildAt(2).findViewById(R.id.item_practice_rb01)); // angry: wrong
