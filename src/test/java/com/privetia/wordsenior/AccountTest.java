@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -188,7 +189,9 @@ public class AccountTest {
         PrefUtil.savePOINT_SPEND_FAILED(home, 10);
 
         HomeGroupActivity again = Start.launch().get();
-        Phone.waitFor(() -> PrefUtil.getPoints(again) == 0, 10000);
+        // and the start's own work done, which would otherwise post to this screen during the next test
+        Phone.waitFor(() -> PrefUtil.getPoints(again) == 0
+                && again.findViewById(R.id.base_start_layout).getVisibility() == View.GONE, 10000);
         assertEquals(0, PrefUtil.getPoints(again));
         assertEquals(0, PrefUtil.getPOINT_SPEND_FAILED(again));
     }

@@ -128,7 +128,9 @@ public class StartUpTest {
         Start.tap(unitRow(units, 0)); // free, but not on the server
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
 
-        Phone.waitFor(() -> "http://203.0.113.1:8080".equals(PrefUtil.get_URL_IP_USE(home)), 10000);
+        // it tries four times, each failure moving on to the next server (.1, .2, .3, .1), then offers 继续下载; a wait
+        // for the first move would leave the retries running into the next test
+        assertTrue(Phone.waitFor(() -> Start.texts(Start.dialog().getWindow().getDecorView()).contains("继续下载"), 20000));
         assertEquals("http://203.0.113.1:8080", Constant.URL_IP);
         assertEquals("http://203.0.113.1:8080", PrefUtil.get_URL_IP_USE(home));
     }
