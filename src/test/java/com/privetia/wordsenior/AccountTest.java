@@ -57,11 +57,7 @@ public class AccountTest {
     @Test
     public void registerChecksThePhoneThePasswordTheAgreementAndShowsTheServersRefusal() {
         HomeGroupActivity home = Start.home();
-        String phone = newPhone();
-        register(home, phone, "secret1");
-        back(home);
-        Start.tap(home.findViewById(R.id.more_btn_exit));
-        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        String phone = registeredAndLoggedOut(home);
 
         Start.tap(home.findViewById(R.id.more_tv_register));
         RegisterActivity page = Start.next(home, RegisterActivity.class);
@@ -77,11 +73,7 @@ public class AccountTest {
     @Test
     public void loggingOutAndInAgain() {
         HomeGroupActivity home = Start.home();
-        String phone = newPhone();
-        register(home, phone, "secret1");
-        back(home);
-        Start.tap(home.findViewById(R.id.more_btn_exit));
-        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        String phone = registeredAndLoggedOut(home);
         assertTrue(home.findViewById(R.id.more_tv_login).isShown());
         assertNull(PrefUtil.getUsername(home));
 
@@ -214,6 +206,16 @@ public class AccountTest {
     public static boolean saved(String phone) {
         String[] saved = CommonUtil.loadUserInfoFromFile();
         return saved != null && phone.equals(saved[0]);
+    }
+
+    /** A new user registered through 我的, then logged out with 退出登录. */
+    private static String registeredAndLoggedOut(HomeGroupActivity home) {
+        String phone = newPhone();
+        register(home, phone, "secret1");
+        back(home);
+        Start.tap(home.findViewById(R.id.more_btn_exit));
+        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        return phone;
     }
 
     /** The home screen comes back to the front. */
