@@ -864,6 +864,7 @@ public class UnitVideoActivity extends BaseActivity {
 	private int[] termSizeCount_grammer_video_chu=new int[]{20};
 	private int[] termSizeCount_video_exam_chongci=new int[]{37};
 	private int[] termSizeCount_video_exam_video_book=new int[]{25,22,19,19,15};
+	private int[] termSizeCount_video_exam_listen=new int[]{8,31};
 	public void deleteFile(final int termIndex2) {
 		new BuilderDialog(mContext) {
 			@Override
@@ -930,6 +931,14 @@ public class UnitVideoActivity extends BaseActivity {
 						f.delete();
 					}
  			}
+		}else if(termAddValue==10500){
+			for (int i = 0; i < termSizeCount_video_exam_listen[termIndex2]; i++) {
+				File f = new File(Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_VIDEO_LISTEN + termIndex2 + "_" + i
+						+ Constant.FILE_HOUZUI);
+				if (f.exists()) {
+					f.delete();
+				}
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.privetia.wordsenior.zhuanti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.privetia.wordsenior.Start;
 import com.privetia.wordsenior.book.Screens;
 import com.privetia.wordsenior.book.UnitVideoActivity;
 import com.privetia.wordsenior.book.VideoPlayerActivity;
+import com.privetia.wordsenior.common.Constant;
 import com.privetia.wordsenior.common.PrefUtil;
 import com.privetia.wordsenior.explain.ExamExplainUnitActivity;
 import com.privetia.wordsenior.explain.ExplainTabActivity;
@@ -29,10 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** 高考专题: 语法大全 (U9), the 英语时态 video course (U10) and the three exam strategy video series (U18). */
+/** 高考专题: 语法大全 (U9), the 英语时态 video course (U10) and the three exam strategy video series (U18), with their delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammerTabTest {
     @After
@@ -124,6 +127,27 @@ public class GrammerTabTest {
         assertTrue(Phone.waitFor(() -> copy.exists() && !Start.dialog().isShowing(), 5000));
         assertEquals(8690505, copy.length());
         assertTrue(player.findViewById(R.id.player_view).isShown());
+    }
+
+    @Test
+    public void theTopBarDeletesADownloadedStrategyLesson() {
+        HomeGroupActivity home = Taps.zhuantiTab();
+        Start.tap(home.findViewById(R.id.group_exam_video_listen_layout_gonglve));
+        UnitVideoActivity gonglve = Start.next(home, UnitVideoActivity.class);
+        Phone.content("/privetia_word_senior/a_video_exam_listen/term0/unit0.mp4", 42208656);
+        Taps.download(gonglve, 0);
+        File lesson = new File(UnitVideoActivity.storePathDir + "0_0" + Constant.FILE_HOUZUI);
+        assertEquals(42208656, lesson.length());
+        assertEquals(View.VISIBLE, Taps.cell(gonglve, R.id.unit_listview, 0).findViewById(R.id.item_right).getVisibility());
+
+        Start.tap(gonglve.findViewById(R.id.topbar_right_iv));
+        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        assertTrue(Phone.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(lesson.exists());
+        View row = Taps.cell(gonglve, R.id.unit_listview, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.item_right).getVisibility());
+        assertTrue(Start.texts(row).contains("40.3M"));
     }
 
     @Test
