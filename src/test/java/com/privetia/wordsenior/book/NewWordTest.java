@@ -40,7 +40,7 @@ public class NewWordTest {
         Phone.waitFor(() -> ((ListView) unit.findViewById(R.id.newword_listview)).getChildCount() > 0, 5000);
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok)); // the one-time tip on removing
         String words = Start.texts(unit.findViewById(R.id.newword_listview));
-        assertEquals("journey  [ˈdʒɜːni]\n n. 旅行；旅程\n", words);
+        assertEquals("journey  [ˈdʒɜːni]\n n. 旅行；旅程\n详解\n", words);
         View more = ((ListView) unit.findViewById(R.id.newword_listview)).getChildAt(0).findViewById(R.id.item_play_layout_more);
         assertEquals(View.VISIBLE, more.getVisibility());
         Start.tap(more);
