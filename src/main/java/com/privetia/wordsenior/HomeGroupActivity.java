@@ -721,7 +721,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener, ICop
                     ketangbangNewTipIv.setVisibility(View.INVISIBLE);
                 }
             } else {
-                topbar_right_iv.setVisibility(View.INVISIBLE);
+                topbar_right_iv.setVisibility(View.GONE);
                 ketangbangNewTipIv.setVisibility(View.INVISIBLE);
             }
         }

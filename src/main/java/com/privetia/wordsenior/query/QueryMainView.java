@@ -192,7 +192,7 @@ public class QueryMainView implements OnClickListener{
 		public void afterTextChanged(Editable s) {
 			if(wordEdit.getText().toString()==null||
 					wordEdit.getText().toString().equals("")){
-				clearEditIv.setVisibility(View.INVISIBLE);
+				clearEditIv.setVisibility(View.GONE);
 			}else {
 				clearEditIv.setVisibility(View.VISIBLE);
 			}

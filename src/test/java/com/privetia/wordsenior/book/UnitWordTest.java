@@ -65,7 +65,7 @@ public class UnitWordTest {
         assertTrue(Start.texts(Start.dialog().getWindow().getDecorView()).contains("我知道了"));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
         String words = Start.texts(player.getWindow().getDecorView());
-        assertTrue(words, words.startsWith("Unit 1 New Friends\n生词\njourney  [ˈdʒɜːni]\n n. 旅行；旅程\nchallenge"));
+        assertTrue(words, words.startsWith("返回\nUnit 1 New Friends\n生词\njourney  [ˈdʒɜːni]\n n. 旅行；旅程\n详解\nchallenge"));
         assertEquals(5, Units.words(player).getAdapter().getCount());
         assertEquals(View.GONE, player.findViewById(R.id.topbar_right_tv_practice).getVisibility());
     }
