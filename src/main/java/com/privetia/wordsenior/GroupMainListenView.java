@@ -477,7 +477,7 @@ public class GroupMainListenView {
         // Unit names for practice terms depend on the cached bookVersion, not on the grid. With a
         // version outside 0 to 3, no unit-name array is put.
         if (bookVersion == 0) {
-            bunlde.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity.getResources().getStringArray(2130837868 + termIndex));
+            bunlde.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity.getResources().getStringArray(R.array.unitNameArray_rjb_00 + termIndex));
         } else if (bookVersion == 1) {
             bunlde.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity.getResources().getStringArray(R.array.unitNameArray_wys_00 + termIndex));
 
