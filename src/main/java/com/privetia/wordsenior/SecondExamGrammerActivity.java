@@ -84,8 +84,7 @@ public class SecondExamGrammerActivity extends BaseActivity {
 				gotoActivity(getBundle_video_grammer_chu(0,"英语时态"), UnitVideoActivity.class, false);
 			}
 		});
-		// night is only set in setChangeNightStyle, so this branch applies only after that has
-		// run.
+		setChangeNightStyle();
 		if(night){
 			group_exam_grammer_layout02.setBackgroundResource(R.drawable.board_dark_corner_selector);
 		}
