@@ -470,6 +470,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
                     isListenWrite = false;
                     listAdapter.notifyDataSetChanged();
                     sendPauseMessage();
+                    myHandler.removeMessages(108);
                 } else {
                     sendPauseMessage();
                     listenWriteBtn.setImageResource(R.drawable.ic_bottom_listen_select);
@@ -539,6 +540,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 
                 }
                 sendPauseMessage();
+                myHandler.removeMessages(108);
                 danquXunhuanBtn.setImageResource(R.drawable.ic_bottom_danju);
                 isDanjuXunhuan = false;
                 listenWriteBtn.setImageResource(R.drawable.ic_bottom_listen);
