@@ -250,6 +250,7 @@ public class UnitBookActivity extends BaseActivity {
                         public void positiveDo(Dialog dialog) {//确认下载
                             dialog.cancel();
                             downloadResultReceivedCount = 0;
+                            failedCount = 0;
                             if (getPoints() >= spend_single * shouldUnit) {//剩余积分足够下载全部未下载单元
                                 int start = termCountArray[termIndex]/2;//单元数/2
                                 download(start, termIndex, true, false);//直接开始下载前一半单元
@@ -720,7 +721,9 @@ public class UnitBookActivity extends BaseActivity {
 
         @Override
         public void run() {
-            failedCount = 0;
+            if (!downloadAll) {
+                failedCount = 0;
+            }
             Message message = new Message();
             message.what = 1;
             if (downloadAll) {//下载所有
@@ -758,7 +761,6 @@ public class UnitBookActivity extends BaseActivity {
             this.termIndex =termIndex;
         }
         public void run() {
-            failedCount = 0;
             Message message = new Message();
             message.what = 1;
             message.obj = allShouldLoadFileSize;
@@ -820,7 +822,7 @@ public class UnitBookActivity extends BaseActivity {
         new Thread(threadTest).start();
     }
 
-    public void downloadSingle(int position, boolean reload, boolean isOther) {
+    public synchronized void downloadSingle(int position, boolean reload, boolean isOther) {
         boolean result = true;
         //华为试用判断所用的单元序号（练习册为练习册内序号）
         int tryUseIndex = position;
@@ -1134,6 +1136,10 @@ public class UnitBookActivity extends BaseActivity {
             byte[] b = new byte[1024];
 
             InputStream is = connection.getInputStream();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                raf.setLength(0);
+                start = 0;
+            }
             if (start < (start + connection.getContentLength())) {
                 int hasRead = 0;
                 //循环读取数据，直到读取完毕
@@ -1152,8 +1158,9 @@ public class UnitBookActivity extends BaseActivity {
                 return true;
             }
         } catch (FileNotFoundException e) {
+            exceptionDownload = e.toString() + "resume";
             e.printStackTrace();
-            return true;
+            return false;
         } catch (Exception e) {
             exceptionDownload = e.toString() + "resume";
             e.printStackTrace();

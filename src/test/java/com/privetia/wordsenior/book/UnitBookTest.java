@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -152,7 +155,7 @@ public class UnitBookTest {
     }
 
     @Test
-    public void unitsPastTheFreeOnesCostTenCoinsOnce() {
+    public void unitsPastTheFreeOnesCostTenCoinsOnce() throws IOException {
         HomeGroupActivity home = Start.home();
         UnitBookActivity units = open(home, 0);
         assertTrue(Start.texts(row(units, 1)).contains("免费"));
@@ -167,8 +170,20 @@ public class UnitBookTest {
         assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("10", pay.getStringExtra(Constant.EXTRA_POINTS_TIP_VALUE));
 
-        // ten coins: downloaded and spent
+        // ten coins, and a section begun earlier that the server lacks: the unit is not whole, nothing is spent
         PrefUtil.savePoints(units, 10);
+        putUnit(RJB_TERM0[2] / 4 * 3, "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_b2.mp3", "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_c2.mp3",
+                "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_d2.mp3");
+        File begun = new File(Constant.STORAGE_PATH_ROOT_PREFIX_RJB_BOOK_NEW + "e0_2" + Constant.FILE_HOUZUI);
+        begun.getParentFile().mkdirs();
+        Files.write(begun.toPath(), new byte[1000]);
+        Start.tap(row(units, 2));
+        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        assertTrue(Phone.waitFor(() -> Start.texts(Start.dialog().getWindow().getDecorView()).contains("继续下载"), 20000));
+        assertEquals(10, PrefUtil.getPoints(units));
+        Start.tap(Start.dialog().findViewById(R.id.commondialog_cancel));
+
+        // the whole unit: downloaded and spent
         putUnit(RJB_TERM0[2], "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_b2.mp3", "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_c2.mp3",
                 "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_d2.mp3", "/a_rjb_new/rjb_book/term0/unitbook_rjb_new_e2.mp3");
         download(units, 2);
