@@ -570,7 +570,6 @@ public class UnitVideoActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			failedCount = 0;
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = allShouldLoadFileSize;
@@ -609,7 +608,9 @@ public class UnitVideoActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			failedCount = 0;
+			if (!isAll) {
+				failedCount = 0;
+			}
 			Message msg = new Message();
 			msg.what = 1;
 			if (isAll) {
@@ -643,7 +644,7 @@ public class UnitVideoActivity extends BaseActivity {
 		}
 	}
 
-	public void downloadSingle(int position, boolean isReload, boolean isOther) {
+	public synchronized void downloadSingle(int position, boolean isReload, boolean isOther) {
 		String path = Constant.URL_IP + Constant.URL_DIR_ROOT + urlPathTerm
 				+ termIndex;
 		if (isOther) {
@@ -791,8 +792,8 @@ public class UnitVideoActivity extends BaseActivity {
 				result = false;
 			} else {
 				result = true;
+				succedCount++;
 			}
-			succedCount++;
 			return result;
 		} catch (Exception e) {
 			exceptionDownload = e.toString();
@@ -831,6 +832,10 @@ public class UnitVideoActivity extends BaseActivity {
 			conn.setRequestProperty("RANGE", "bytes=" + haveLength + "-");
 			byte[] buffer = new byte[1024];
 			InputStream is = conn.getInputStream();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				raf.setLength(0);
+				haveLength = 0;
+			}
 			if (haveLength >= conn.getContentLength() + haveLength) {// 没有剩余内容
 				return true;
 			}
@@ -848,8 +853,9 @@ public class UnitVideoActivity extends BaseActivity {
 			succedCount++;
 			return true;
 		} catch (FileNotFoundException e) {
+			exceptionDownload = e.toString() + "resume";
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (Exception e) {
 			exceptionDownload = e.toString() + "resume";
 			e.printStackTrace();
@@ -1021,6 +1027,8 @@ public class UnitVideoActivity extends BaseActivity {
 							}
 
 							// 前一半和后一半分两个线程下载
+							downloadResultReceivedCount = 0;
+							failedCount = 0;
 							int firstHalf = termCountArray[termIndex] / 2;
 							download(firstHalf, termIndex, true, false);
 							downloadOther(firstHalf, termCountArray[termIndex], termIndex);
