@@ -280,6 +280,7 @@ public class UnitWordActivity extends BaseActivity{
 						public void positiveDo(Dialog dialog) {
 							dialog.cancel();
 							downloadResultReceivedCount = 0;
+							failedCount = 0;
 							if(getPoints()>=spend_single*shouldLoadUnitCount){
 								int halfCount = termCountArray[termIndex]/2;
 								download(halfCount,termIndex,true,false);
@@ -488,7 +489,7 @@ public class UnitWordActivity extends BaseActivity{
 		new Thread(downloadThreadOther).start();
 	}
 	
-	public void downloadSingle(int position,boolean isReload,boolean isUseOtherIp) {//runnable
+	public synchronized void downloadSingle(int position,boolean isReload,boolean isUseOtherIp) {//runnable
 		String urlDir = (isUseOtherIp?Constant.URL_IP_OTHER:Constant.URL_IP)+Constant.URL_DIR_ROOT+urlPathTerm+termIndex;//数据在线路径
 		String urlPath = urlDir+"/unit"+position+Constant.FILE_MP3;
 		if(termAddValue==8500){
@@ -711,8 +712,9 @@ public class UnitWordActivity extends BaseActivity{
 			if(file.length() < 10000){
 				file.delete();
 				result = false;
+			}else{
+				succedCount++;
 			}
-			succedCount++;
 		}catch (Exception e) {//下载失败
 			exceptionDownload = e.toString();
 			e.printStackTrace();
@@ -756,6 +758,10 @@ public class UnitWordActivity extends BaseActivity{
 			conn.setRequestProperty("RANGE", "bytes=" + startPos + "-");
 			byte buffer[] = new byte[1024];// 每次通知
 			InputStream is = conn.getInputStream();// 获得的是实时数据
+			if(conn.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL){
+				raf.setLength(0);
+				startPos = 0;
+			}
 			int contentLegth = conn.getContentLength();
 			if(startPos>=contentLegth+startPos){
 				return true;
@@ -774,8 +780,9 @@ public class UnitWordActivity extends BaseActivity{
 			succedCount++;
 			return true;
 		} catch(FileNotFoundException e){
+			exceptionDownload = e.toString()+"resume";
 			e.printStackTrace();
-			return true;
+			return false;
 		}catch(Exception e){//下载失败
 			exceptionDownload = e.toString()+"resume";
 			e.printStackTrace();
@@ -979,7 +986,9 @@ public class UnitWordActivity extends BaseActivity{
 		}
 		@Override
 		public void run() {
-			failedCount = 0;
+			if(!isDownloadAll){
+				failedCount = 0;
+			}
 			Message m=new Message();
 			m.what = 1;
 			if(isDownloadAll){
@@ -1018,7 +1027,6 @@ public class UnitWordActivity extends BaseActivity{
 		}
 		@Override
 		public void run() {
-			failedCount = 0;
 			Message m=new Message();
 			m.what = 1;
 			m.obj = allShouldLoadFileSize;

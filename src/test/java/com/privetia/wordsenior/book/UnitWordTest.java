@@ -135,6 +135,19 @@ public class UnitWordTest {
     }
 
     @Test
+    public void aFileTooSmallToBeTheUnitIsRetriedAndNotPaidFor() {
+        HomeGroupActivity home = Start.home();
+        Phone.content(Units.RJB_EN_TERM0 + "/unit2.mp3", 5000);
+        UnitWordActivity units = Units.open(home, 0, R.id.item_group_new_layout01);
+        PrefUtil.savePoints(units, 10);
+        Start.tap(Units.row(units, 2));
+        Start.tap(Start.dialog().findViewById(R.id.commondialog_ok));
+        assertTrue(Phone.waitFor(() -> Start.texts(Start.dialog().getWindow().getDecorView()).contains("继续下载"), 20000));
+        assertFalse(units.unitFileExist(0, 2));
+        assertEquals(10, PrefUtil.getPoints(units));
+    }
+
+    @Test
     public void theTrashIconDeletesTheTermsFilesAndALongPressDownloadsAgain() {
         HomeGroupActivity home = Start.home();
         Phone.content(Units.RJB_EN_TERM0 + "/unit1.mp3", Units.RJB_EN_TERM0_SIZES[1]);
