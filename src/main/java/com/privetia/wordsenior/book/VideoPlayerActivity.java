@@ -136,6 +136,8 @@ public class VideoPlayerActivity extends BaseActivity {
 			fis = new FileInputStream(srcPath);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			descPath.delete();
+			return;
 		}// 读入原文件
 		BufferedOutputStream bos = null;
 		try {
@@ -165,12 +167,14 @@ public class VideoPlayerActivity extends BaseActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			descPath.delete();
 		}
 		try {
 			// The output is flushed but the streams are not closed here.
 			bos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			descPath.delete();
 		}
 	}
 	
