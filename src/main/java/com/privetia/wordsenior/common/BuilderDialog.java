@@ -821,8 +821,8 @@ public abstract class BuilderDialog {
         });
 
         dialog.setContentView(view);
-        // The isCancelable argument is not read. This dialog is always set cancelable.
-        dialog.setCancelable(true);
+        // Cancelable only when isCancelable is set.
+        dialog.setCancelable(isCancelable);
         dialog.show();
     }
 
