@@ -127,7 +127,7 @@ public class CommonUtil {
 
 	public static int pxToDip(Context c, int px) {
 		try {
-			float dip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, c.getResources().getDisplayMetrics());
+			float dip = px / c.getResources().getDisplayMetrics().density;
 			return (int)dip;
 		} catch (Exception e) {
 			return px / 2;
