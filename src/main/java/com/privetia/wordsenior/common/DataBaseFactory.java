@@ -54,11 +54,12 @@ public class DataBaseFactory {
 				fos.write(buf, 0, ch);
 			}
 		} catch (FileNotFoundException fe) {
-			// Copy errors are only logged, so a caller can find a partial or missing file with no
+			// Copy errors are only logged, so a caller can find a missing file with no
 			// exception to tell it so.
 			fe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			new File(sDBName).delete();
 		}
 		finally {
 			try {
@@ -102,6 +103,7 @@ public class DataBaseFactory {
 			fe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			new File(sDBName).delete();
 		}
 		finally {
 			try {
@@ -149,6 +151,7 @@ public class DataBaseFactory {
 			fe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			new File(sDBName).delete();
 		}
 		finally {
 			try {
@@ -195,6 +198,7 @@ public class DataBaseFactory {
 			fe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			new File(sDBName).delete();
 		}
 		finally {
 			try {
@@ -238,6 +242,7 @@ public class DataBaseFactory {
 			fe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			new File(sDBName).delete();
 		}
 		finally {
 			try {
