@@ -282,6 +282,10 @@ public class DownloadSingleFileManager {
             httpConn.setRequestProperty("RANGE", "bytes=" + start + "-");
             byte[] buffer = new byte[1024];
             InputStream inputStream = httpConn.getInputStream();
+            if (httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                filer.setLength(0);
+                start = 0;
+            }
             singleFileSize = start + httpConn.getContentLength();
             myHandler.sendEmptyMessage(102);
             if (start < singleFileSize) {
@@ -300,7 +304,7 @@ public class DownloadSingleFileManager {
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
