@@ -36,7 +36,7 @@ public class MyMoveDataProgressDialog {
 
     /**
      * A missing source folder reports copyFailed at once, as an empty one does. The progress
-     * maximum is the count of top-level entries only.
+     * maximum is the count of files in the folder and all its subfolders.
      */
     public void moveDataToNewStorage() {
         File fromFile = new File(fromPath);
@@ -44,15 +44,26 @@ public class MyMoveDataProgressDialog {
             mICopyResultListen.copyFailed();
             return;
         }
-        File[] files = fromFile.listFiles();
         // MyProgressDialog casts the context to Activity, so mContext must be an Activity.
         progressDialog = new MyProgressDialog(mContext, false);
         progressDialog.setGoneSearch();
-        progressDialog.setMax(files.length);
+        progressDialog.setMax(countFiles(fromFile));
         progressDialog.setProgress(0);
         progressDialog.setTip("新版课件加载中，请稍候...\n（不消耗流量，请勿中途退出）");
         progressDialog.show();
         moveData();
+    }
+
+    private int countFiles(File dir) {
+        File[] list = dir.listFiles();
+        if (list == null) {
+            return 0;
+        }
+        int count = 0;
+        for (File f : list) {
+            count += f.isDirectory() ? countFiles(f) : 1;
+        }
+        return count;
     }
 
     private void moveData() {
