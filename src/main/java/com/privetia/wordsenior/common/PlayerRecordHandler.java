@@ -38,10 +38,12 @@ public class PlayerRecordHandler {
 			mMediaPlayer.prepare();
 		} catch (Exception e) {
 			try {
-				// The new player has no completion listener registered, and it does not get the
+				// The new player gets the completion listener registered, and it gets the
 				// looping flag.
 				mMediaPlayer = new MediaPlayer();
+				registerMediaPlayerComplete(mMediaPlayer);
 				mMediaPlayer.setDataSource(mFilePath);
+				mMediaPlayer.setLooping(looping);
 				mMediaPlayer.prepare();
 			} catch (Exception e2) {
 			}
@@ -87,6 +89,7 @@ public class PlayerRecordHandler {
 		} catch (Exception e) {
 			try {
 				mMediaPlayer = new MediaPlayer();
+				registerMediaPlayerComplete(mMediaPlayer);
 				mMediaPlayer.setDataSource(mFilePath);
 				mMediaPlayer.setLooping(looping);
 				mMediaPlayer.prepare();
