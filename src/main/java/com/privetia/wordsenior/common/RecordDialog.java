@@ -112,6 +112,7 @@ public abstract class RecordDialog {
                 if (endTime - startTime < 1000) {
                     sleepTime = 1100 - (endTime - startTime);
                     stopBtn.setText("正在停止录音.....");
+                    stopBtn.setEnabled(false);
                     recordHandler.sendEmptyMessageDelayed(100, sleepTime);
                 } else {
                     if (recordUtils != null) {
