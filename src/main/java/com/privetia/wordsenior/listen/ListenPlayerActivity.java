@@ -745,6 +745,9 @@ public class ListenPlayerActivity extends BaseActivity implements
 	 */
 	public void selectAnswer(Practice model, int position, int index) {
 		if (PrefUtil.getIS_PRACTICE_OR_TEST(mContext) == 0) {// 0 练习 答案解析
+			if (answerArray[position] == index) {
+				return;
+			}
 			answerArray[position] = index;
 			selectAnswer_test(model, position, index);
 			listAdapter.notifyDataSetChanged();
@@ -1249,6 +1252,9 @@ public class ListenPlayerActivity extends BaseActivity implements
 				// Sent by the loader thread once questions, text and times are parsed. From this
 				// point on the lists are filled and all UI work runs on the main thread.
 				case 9:
+					if (mPlayerHandler == null) {
+						break;
+					}
 					if (listAdapter == null) {
 						listAdapter = new WordsListAdapter();
 					}
