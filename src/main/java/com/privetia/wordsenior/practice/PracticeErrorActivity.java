@@ -175,9 +175,10 @@ public class PracticeErrorActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// The listener fires on both check and uncheck, so the answer is graded even when
-				// isChecked is false; the option index 0 to 3 must match the encoding of
+				// The listener fires on both check and uncheck, so the answer is graded only when
+				// isChecked is true; the option index 0 to 3 must match the encoding of
 				// getAnswerIndex.
+				if (isChecked)
 				selectAnswer(model, position, 0);
 			}
 		});
@@ -185,6 +186,7 @@ public class PracticeErrorActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (isChecked)
 				selectAnswer(model, position, 1);
 			}
 		});
@@ -192,6 +194,7 @@ public class PracticeErrorActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (isChecked)
 				selectAnswer(model, position, 2);
 			}
 		});
@@ -199,6 +202,7 @@ public class PracticeErrorActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (isChecked)
 				selectAnswer(model, position, 3);
 			}
 		});
