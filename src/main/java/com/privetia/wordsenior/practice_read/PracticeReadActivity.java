@@ -403,7 +403,9 @@ public class PracticeReadActivity extends BaseActivity implements View.OnClickLi
 		// Each showAnswerResult call scrolls to its own item, so this final scroll returns the
 		// view to the first question.
 		View itemView = contentLayout.getChildAt(0);
-		myScrollView.scrollTo(0, itemView.getTop());
+		if (itemView != null) {
+			myScrollView.scrollTo(0, itemView.getTop());
+		}
 	}
 
 	public void showAnswerResult(Practice practice, int position, int myAnswer) {
