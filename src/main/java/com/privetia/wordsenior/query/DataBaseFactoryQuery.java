@@ -44,8 +44,8 @@ public class DataBaseFactoryQuery {
 			fos = new FileOutputStream(fileName);
 			byte[] buffer = new byte[1024];
 			int count = 0;
-			// Copy stops at end of stream; an IO error is only logged and can leave a partial file
-			// that later calls will not replace, since they see it exists.
+			// Copy stops at end of stream; on an IO error the partial file is removed so that a
+			// later call copies it again.
 			while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			}
@@ -53,6 +53,7 @@ public class DataBaseFactoryQuery {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(fileName).delete();
 		} finally {
 			if (fos != null) {
 				try {
@@ -100,6 +101,7 @@ public class DataBaseFactoryQuery {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(fileName).delete();
 		} finally {
 			if (fos != null) {
 				try {
