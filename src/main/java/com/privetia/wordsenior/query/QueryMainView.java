@@ -273,6 +273,10 @@ public class QueryMainView implements OnClickListener{
 				listAdapter.notifyDataSetChanged();
 				listView.smoothScrollToPosition(0);
 				querying = false;
+				String currentWord = wordEdit.getText().toString();
+				if(!currentWord.equals(quickListWord)&&!mActivity.isFinishing()){
+					queryList(currentWord);
+				}
 				break;
 			case MSG_INSERT_DB_END:
 				break;
@@ -290,6 +294,7 @@ public class QueryMainView implements OnClickListener{
 	};
 	//后台查询词条
 	private boolean querying = false;
+	private String quickListWord;
 	long startTime = 0;
 	public void queryList(String word) {
 		if(word==null||word.length()==0){
@@ -301,10 +306,12 @@ public class QueryMainView implements OnClickListener{
 		startTime = System.currentTimeMillis();
 		if(!querying){
 			querying = true;
+			quickListWord = word;
+			final String queryWord = word;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<EnglishWordBean> ciList = dbBookHelper.queryEnglishDictQuickList(searchStr);
+					ArrayList<EnglishWordBean> ciList = dbBookHelper.queryEnglishDictQuickList(queryWord);
 					handler.obtainMessage(MSG_DICT_QUICK_LIST, ciList).sendToTarget();
 				}
 			}).start();
