@@ -209,9 +209,10 @@ public class PlayerHandler{
 		try{
 			this.threadRun = false;
 			mMoveThread = null;
-			// The player is released only if it was playing; otherwise it is just dropped.
-			if (mMediaPlayer!=null&&mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
+			// The player is stopped if it was playing, and is always released.
+			if (mMediaPlayer!=null) {
+				if (mMediaPlayer.isPlaying())
+					mMediaPlayer.stop();
 				mMediaPlayer.release();
 			}
 			mMediaPlayer = null;
