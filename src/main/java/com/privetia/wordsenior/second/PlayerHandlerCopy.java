@@ -292,8 +292,13 @@ public class PlayerHandlerCopy {
 			// Clearing the flag stops the loop within about one sleepTime.
 			threadRun = false;
 			mMoveThread = null;
-			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
+			if (mMediaPlayer != null) {
+				try {
+					if (mMediaPlayer.isPlaying()) {
+						mMediaPlayer.stop();
+					}
+				} catch (Exception e) {
+				}
 				mMediaPlayer.release();
 			}
 			mMediaPlayer = null;
