@@ -28,8 +28,8 @@ public class PlayerHandlerTemp {
         myHandler = handler;
         this.mContext = mContext;
         mMediaPlayer = new MediaPlayer();
-        // Only players built here and in resetPlayer get the completion callback; players rebuilt
-        // in the fallback branches send no 202 message.
+        // Every player built here, in resetPlayer and in the fallback branches gets the completion
+        // callback.
         registerMediaPlayerComplete(mMediaPlayer);//注册回调函数
         mMoveThread = new MoveThread();
     }
@@ -54,6 +54,7 @@ public class PlayerHandlerTemp {
                 // again on a player that already holds a source.
                 mMediaPlayer = null;
                 mMediaPlayer = new MediaPlayer();
+                registerMediaPlayerComplete(mMediaPlayer);//注册回调函数
                 String rawFilePath;
                 // A path lacking the mp3 suffix is retried with it appended; the file is renamed
                 // to that name only when no such file exists yet.
@@ -143,6 +144,7 @@ public class PlayerHandlerTemp {
             try {
                 mMediaPlayer = null;
                 mMediaPlayer = new MediaPlayer();
+                registerMediaPlayerComplete(mMediaPlayer);//注册回调函数
                 String rawFilePath;
                 if (mFilePath.indexOf(Constant.FILE_MP3) == -1) {//找不到.mp3
                     rawFilePath = mFilePath + Constant.FILE_MP3;
@@ -269,8 +271,8 @@ public class PlayerHandlerTemp {
     }
 
     /**
-     * Stops the poll loop and drops the player; stop and release run only if it was playing at
-     * that moment.
+     * Stops the poll loop and drops the player; stop runs only if it was playing at that moment,
+     * and the player is always released.
      */
     public void destory() {
         try {
@@ -279,8 +281,8 @@ public class PlayerHandlerTemp {
             if (mMediaPlayer != null) {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
-                    mMediaPlayer.release();
                 }
+                mMediaPlayer.release();
             }
             mMediaPlayer = null;
         } catch (Exception ex) {
