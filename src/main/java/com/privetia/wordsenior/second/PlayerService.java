@@ -107,8 +107,10 @@ public class PlayerService extends Service{
 	public void onDestroy() {
 		try {
 			threadRun = false;
-			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+			if (mMediaPlayer != null) {
+			if (mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
