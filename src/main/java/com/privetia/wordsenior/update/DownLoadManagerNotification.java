@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -113,8 +114,7 @@ public class DownLoadManagerNotification {
         Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downId);
         Log.e("msg", "uri:" + downloadFileUri);
         if (downloadFileUri != null) {
-            File file = new File(downloadFileUri.getPath());
-            if (file.exists()) {
+            if (uriExists(context, downloadFileUri)) {
                 openFile(context, downloadFileUri, fileName);
                 return true;
             }
@@ -124,6 +124,19 @@ public class DownLoadManagerNotification {
 
     public boolean isLoad() {
         return mDownloadId != -1;
+    }
+
+    private boolean uriExists(Context context, Uri uri) {
+        try {
+            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+            if (pfd == null) {
+                return false;
+            }
+            pfd.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void openFile(Context context, final Uri downloadFileUri, final String filename) {
