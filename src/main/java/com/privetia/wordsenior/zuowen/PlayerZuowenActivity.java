@@ -476,8 +476,10 @@ public class PlayerZuowenActivity extends BaseActivity implements View.OnClickLi
                 }
                 int indexQian = show_word_zh.indexOf("[");
                 int indexHou = show_word_zh.indexOf("]");
-                // Each line must hold a "[mm:ss.xx]" stamp; a line without one throws and stops
-                // loading in this background thread.
+                // Each line should hold a "[mm:ss.xx]" stamp; a line without one is skipped.
+                if (indexQian < 0 || indexHou < indexQian) {
+                    continue;
+                }
                 timeStr = show_word_zh.substring(indexQian + 1, indexHou);
                 timeList.add(timeToMsec(timeStr));
                 show_word_zh = show_word_zh.substring(indexHou + 1);
