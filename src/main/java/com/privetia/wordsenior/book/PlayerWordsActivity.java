@@ -715,6 +715,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				isListenWrite = false;
 				listAdapter.notifyDataSetChanged();
 				sendPauseMessage();
+				myHandler.removeMessages(108);
 			} else {
 				sendPauseMessage();
 				listenWriteBtn
@@ -765,6 +766,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 			// Switching record mode on or off always pauses and clears single-line loop and
 			// listen-and-write modes, since only one mode runs at a time.
 			sendPauseMessage();
+			myHandler.removeMessages(108);
 
 			danquXunhuanBtn.setImageResource(R.drawable.ic_bottom_danju);
 			isDanjuXunhuan = false;

@@ -116,8 +116,12 @@ public class PlayerWordsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("pause", player.findViewById(R.id.play_playorpause).getTag());
 
-        // 取消 leaves dictation off
+        // turned off in the next gap, it stays paused; 取消 leaves it off
+        advance(player, 2700);
+        assertEquals("play", player.findViewById(R.id.play_playorpause).getTag());
         Start.tap(player.findViewById(R.id.play_listen_write));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertEquals("play", player.findViewById(R.id.play_playorpause).getTag());
         Start.tap(player.findViewById(R.id.play_listen_write));
         Start.tap(Start.dialog().findViewById(R.id.commondialog_cancel));
         assertEquals(View.VISIBLE, row(player, 0).findViewById(R.id.item_textview_english).getVisibility());
