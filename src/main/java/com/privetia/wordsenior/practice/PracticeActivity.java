@@ -150,33 +150,40 @@ public class PracticeActivity extends BaseActivity {
         rb02.setText(practicesModel.getOption2());
         rb03.setText(practicesModel.getOption3());
         rb04.setText(practicesModel.getOption4());
-        // Each listener fires for both checking and unchecking, so picking one option can call
-        // selectAnswer for the option that was just unchecked too.
+        // Each listener fires for both checking and unchecking, so only a check calls selectAnswer.
         rb01.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                selectAnswer(practicesModel, position, 0);
+                if (isChecked) {
+                    selectAnswer(practicesModel, position, 0);
+                }
             }
         });
 
         rb02.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                selectAnswer(practicesModel, position, 1);
+                if (isChecked) {
+                    selectAnswer(practicesModel, position, 1);
+                }
             }
         });
 
         rb03.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                selectAnswer(practicesModel, position, 2);
+                if (isChecked) {
+                    selectAnswer(practicesModel, position, 2);
+                }
             }
         });
 
         rb04.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                selectAnswer(practicesModel, position, 3);
+                if (isChecked) {
+                    selectAnswer(practicesModel, position, 3);
+                }
             }
         });
 

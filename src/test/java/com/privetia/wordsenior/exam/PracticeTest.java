@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privetia.wordsenior.HomeGroupActivity;
@@ -70,6 +71,11 @@ public class PracticeTest {
         assertEquals("A", text(first, R.id.item_practice_answer_result_tv));
         assertEquals("abandon 意为“放弃，抛弃”，句意：他不得不把车丢在雪里走回家。", text(first, R.id.item_practice_explain_tv));
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_practice_explain_tv).getVisibility());
+
+        // picked again: the new option is the one that stays checked
+        Start.tap(first.findViewById(R.id.item_practice_rb01));
+        assertTrue(((RadioButton) first.findViewById(R.id.item_practice_rb01)).isChecked());
+        assertFalse(((RadioButton) first.findViewById(R.id.item_practice_rb02)).isChecked());
     }
 
     @Test
