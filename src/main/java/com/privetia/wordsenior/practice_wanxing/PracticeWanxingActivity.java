@@ -449,7 +449,9 @@ public class PracticeWanxingActivity extends BaseActivity implements View.OnClic
 		}
 		// 滚动到最上面
 		View topView = contentLayout.getChildAt(0);
-		myScrollView.scrollTo(0, topView.getTop());
+		if (topView != null) {
+			myScrollView.scrollTo(0, topView.getTop());
+		}
 	}
 
 	/**
