@@ -607,7 +607,7 @@ public class GroupMainExamView {
 				.getResources().getIntArray(R.array.termCountArray_exam_luan));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903328 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_luan01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -664,7 +664,7 @@ public class GroupMainExamView {
 				.getResources().getIntArray(R.array.termCountArray_exam_luan));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903328 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_luan01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -728,7 +728,7 @@ public class GroupMainExamView {
 				.getIntArray(R.array.termCountArray_exam_zimu));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903338 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_zimu01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -791,7 +791,7 @@ public class GroupMainExamView {
 				.getIntArray(R.array.termCountArray_exam_zimu));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903338 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_zimu01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -855,7 +855,7 @@ public class GroupMainExamView {
 				.getIntArray(R.array.termCountArray_exam_zimu));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903338 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_zimu01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -921,7 +921,7 @@ public class GroupMainExamView {
 				.getIntArray(R.array.termCountArray_exam_zimu));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903338 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_zimu01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -979,7 +979,7 @@ public class GroupMainExamView {
 				.getResources().getIntArray(R.array.termCountArray_exam_other));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903333 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_other01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -1036,7 +1036,7 @@ public class GroupMainExamView {
 				.getResources().getIntArray(R.array.termCountArray_exam_other));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903333 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_other01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -1093,7 +1093,7 @@ public class GroupMainExamView {
 				.getResources().getIntArray(R.array.termCountArray_exam_other));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903333 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_other01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);
@@ -1149,7 +1149,7 @@ public class GroupMainExamView {
 				.getResources().getIntArray(R.array.termCountArray_exam_other));
 		// ★ 第一个单元的字符串的值
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
-				.getResources().getStringArray(2130903333 + index_unit));// 第一个单元显示的字符串数组
+				.getResources().getStringArray(R.array.unitNameArray_exam_other01 + index_unit));// 第一个单元显示的字符串数组
 		// ★ 右侧音频的数组
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY,
 				fileSizes[index_unit]);

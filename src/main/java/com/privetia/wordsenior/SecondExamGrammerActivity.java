@@ -231,7 +231,7 @@ public class SecondExamGrammerActivity extends BaseActivity {
 		bundle.putString(Constant.EXTRA_TERM_NAME, termName);
 		bundle.putInt("termAddValue", 5000);
 		//每个单元一个连续编号的字符串数组资源
-		String [] terms = getResources().getStringArray(2130903368 + globalTermIndex);
+		String [] terms = getResources().getStringArray(R.array.unitNameArray_grammer01 + globalTermIndex);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, terms);
 		int rawID = sentenceRawIDArray[globalTermIndex];
 		bundle.putInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID, rawID);
@@ -255,7 +255,7 @@ public class SecondExamGrammerActivity extends BaseActivity {
 		bundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, getResources().getIntArray(R.array.termCountArray_video_grammer_chu));
 		// The same scheme as the text units: termIndex is added to a fixed array resource id, so
 		// only termIndex 0 is used here and the arrays must stay in order.
-		String [] terms = getResources().getStringArray(2130903427 + termIndex);
+		String [] terms = getResources().getStringArray(R.array.unitNameArray_video_chu_grammer01 + termIndex);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, terms);
 		// fileSize has a single row and ss a single entry, so termIndex must be 0. Any other value
 		// throws ArrayIndexOutOfBoundsException.
