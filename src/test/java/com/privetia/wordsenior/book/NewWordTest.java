@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The new-word book (U19): a long press in the word player adds, 生词 and 我的 → 生词本 review, a long press removes. */
+/** The new-word book: a long press in the word player adds, 生词 and 我的 → 生词本 review, a long press removes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewWordTest {
     @After

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** 课本 → a term → 单词 / 双语: the unit list, its downloads from the stand-in and the study-coin gate (U3, G-UNIT, M-SPEND, X6). */
+/** 课本 → a term → 单词 / 双语: the unit list, its downloads from the stand-in and the study-coin gate. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitWordTest {
     @After

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** 高考专题: 语法大全 (U9), the 英语时态 video course (U10) and the three exam strategy video series (U18), with their delete. */
+/** 高考专题: 语法大全, the 英语时态 video course and the three exam strategy video series, with their delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammerTabTest {
     @After

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** 高考英语听力模拟 (U16) and 真题 (U17): UnitWordActivity (400, 500) to ListenPlayerActivity. */
+/** 高考英语听力模拟 and 真题: UnitWordActivity (400, 500) to ListenPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenExamTest {
     @After

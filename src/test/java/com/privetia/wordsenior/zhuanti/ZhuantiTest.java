@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** SecondZhuantiActivity's topics: 书面表达 (U11), 短文改错 (U12), 阅读理解 (U13), 完形填空 (U14), 语法填空 (U15). */
+/** SecondZhuantiActivity's topics: 书面表达, 短文改错, 阅读理解, 完形填空, 语法填空. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuantiTest {
     @After
