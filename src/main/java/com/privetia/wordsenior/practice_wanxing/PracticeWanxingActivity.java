@@ -110,7 +110,8 @@ public class PracticeWanxingActivity extends BaseActivity implements View.OnClic
 		bottomQuestionLayout.setBackgroundColor(bottomQuestionBgColor);
 
 		practiceHelper = new DataPracticeHelper();
-		// If either database fails to open, only a toast is shown and no load is started.
+		// open and openErrorDb report their own failures with a toast and do not throw, so this
+		// catch rarely runs; a null database shows up later as message 1 from the loader thread.
 		try {
 			practiceHelper.open(this);
 			// 打开错题的数据库
