@@ -663,7 +663,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 dialog.cancel();
-                myHandler.sendEmptyMessage(8);
+                myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
             }
 
             @Override
@@ -1100,7 +1100,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     break;
-                case 202:
+                case Constant.MSG_MEDIA_COMPLETE:
                     if (PrefUtil.get_PLAY_STYLE(mContext) == 0) {
                         operateShowPlay();
                     }
@@ -1108,7 +1108,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
                 // Progress tick carrying the player position in ms. A line counts as reached when
                 // the position is 100 to 500 ms before its stamp, so the matching runs slightly
                 // ahead of the audio.
-                case 201: {
+                case Constant.MSG_MEDIA_CUR: {
                     int currentTime = (Integer) msg.obj;
                     PlayerBooksActivity.this.currentTime = currentTime;
                     if (!isSeekbarMoving) {
@@ -1203,7 +1203,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Sent after the settings dialog closes. It reapplies the font and size and
                 // resumes playback only if it was playing before the dialog opened.
-                case 8:
+                case Constant.MSG_REFRESH_PLAY_LISTVIEW:
                     changeFontAndSize();
                     listAdapter.notifyDataSetChanged();
                     if (clickAutoPlay) {

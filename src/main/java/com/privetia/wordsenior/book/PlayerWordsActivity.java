@@ -182,7 +182,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				}
 				// Sent after the settings dialog closes; playback resumes only if it was playing
 				// when the dialog opened.
-				case 8: {
+				case Constant.MSG_REFRESH_PLAY_LISTVIEW: {
 					changeFontAndSize();
 					listAdapter.notifyDataSetChanged();
 					if (clickAutoPlay)
@@ -209,7 +209,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					listAdapter.notifyDataSetChanged();
 					break;
 				}
-				case 201: {
+				case Constant.MSG_MEDIA_CUR: {
 					int data = (Integer) msg.obj;
 					currentTime = data;
 					// Each progress tick matches the position against every line start; a line
@@ -289,7 +289,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 
 				// Reaching the end of the file: play style 0 shows the play button, style 1 starts
 				// again from the top if the file still exists.
-				case 202: {
+				case Constant.MSG_MEDIA_COMPLETE: {
 					int play_style = PrefUtil.get_PLAY_STYLE(mContext);
 					if (play_style == 0) {
 						operateShowPlay();
@@ -868,7 +868,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					}
 				}
 				dialog.cancel();
-				myHandler.sendEmptyMessage(8);
+				myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
 
 			}
 

@@ -258,14 +258,14 @@ public class UnitBookActivity extends BaseActivity {
                                 return;
                             }
                             if (currentPoints == 0) {
-                                myHandler.sendEmptyMessage(5);//前往充值界面
+                                myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);//前往充值界面
                             } else {
                                 new BuilderDialog(mContext) {
 
                                     @Override
                                     public void positiveDo(Dialog dialog) {//确定充值
                                         dialog.cancel();
-                                        myHandler.sendEmptyMessage(5);
+                                        myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
                                     }
                                 }.show("提示", "全部下载共需要" + (spend_single * shouldUnit) + "学币,当前仅剩余 " + currentPoints + " 学币，是否充值？", "去充值", "取消", false);
                             }
@@ -790,7 +790,7 @@ public class UnitBookActivity extends BaseActivity {
                 if (CommonUtil.isHuaweiTryUse(position, termIndex, termAddValue) || reload || points >= spend_single || agoDownloadedHelper.wordHaveInDownload(termOriginIndex_addvalue, position)) {
                     download(position, termIndex, false, reload);
                 } else {
-                    myHandler.sendEmptyMessage(5);
+                    myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
                 }
             }
         };
@@ -1178,7 +1178,7 @@ public class UnitBookActivity extends BaseActivity {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case 5://前往充值界面
+                case Constant.MSG_NO_POINTS://前往充值界面
                     isShowPoints = true;
                     Bundle bundle = new Bundle();
                     String remind = getResources().getString(R.string.points_top_tip_book);

@@ -507,7 +507,7 @@ public class UnitVideoActivity extends BaseActivity {
 							&& !downloadFull()) {
 						download(position, termIndex, false, isReload);
 					} else {
-						myHandler.sendEmptyMessage(5);
+						myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 					}
 				} else {
 					download(position, termIndex, false, isReload);
@@ -1008,13 +1008,13 @@ public class UnitVideoActivity extends BaseActivity {
 									&& PrefUtil.getPoints(mContext) < needPoint ) { 
 								
   								if (points == 0) {
-									myHandler.sendEmptyMessage(5);
+									myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 								} else {
 									new BuilderDialog(mContext) {
 										@Override
 										public void positiveDo(Dialog dialog) {
 											dialog.cancel();
- 											myHandler.sendEmptyMessage(5);
+ 											myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 										}
 									}.show(
 											"提示",
@@ -1112,7 +1112,7 @@ public class UnitVideoActivity extends BaseActivity {
 			case 11:
 				checkDownLoadAllBtnState();
 				break;
-			case 5:
+			case Constant.MSG_NO_POINTS:
 				Bundle bundle = new Bundle();
 				bundle.putString(Constant.EXTRA_POINTS_TIP, getResources()
 						.getString(R.string.points_top_tip_video_grammer));

@@ -287,13 +287,13 @@ public class UnitWordActivity extends BaseActivity{
 								downloadOther(halfCount,termCountArray[termIndex],termIndex);
 							}else{
 								if(currentPoints==0){
-									myHandler.sendEmptyMessage(5);
+									myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 								}else{
 									new BuilderDialog(UnitWordActivity.this.mContext) {
 										@Override
 										public void positiveDo(Dialog dialog) {
 											dialog.cancel();
-											myHandler.sendEmptyMessage(5);
+											myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 										}
 									}.show("提示", "全部下载共需要"+needPoint+"学币,当前仅剩余"+currentPoints+"，是否充值？", "去充值", "取消",false);
 								}
@@ -446,7 +446,7 @@ public class UnitWordActivity extends BaseActivity{
                 ){
 					download(position,termIndex,false,isReload);
 				}else{
-					myHandler.sendEmptyMessage(5);
+					myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 				}
             }
         };
@@ -547,7 +547,7 @@ public class UnitWordActivity extends BaseActivity{
 					progressDialog.setTip("文件下载中，请稍候...");
 				}
 				break;
-			case 5:
+			case Constant.MSG_NO_POINTS:
 				isShowPoints = true;
 				Bundle bundle = new Bundle();
 				String tip_top;

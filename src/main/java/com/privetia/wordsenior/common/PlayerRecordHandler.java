@@ -130,11 +130,11 @@ public class PlayerRecordHandler {
 	}
 
 	public void sendCurMediaPositionMessage(int offset){
-		myHandler.obtainMessage(201, offset).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, offset).sendToTarget();
 	}
 
 	public void sendCompletePlayMessage() {
-		myHandler.obtainMessage(202).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
 		
 	
 	}

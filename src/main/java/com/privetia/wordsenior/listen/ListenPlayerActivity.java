@@ -413,7 +413,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 				}
 
 				dialog.cancel();
-				myHandler.sendEmptyMessage(8);
+				myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
 
 			}
 
@@ -1211,7 +1211,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 				// Playback progress in ms. Any sentence that started 0 to 1300 ms ago is
 				// highlighted. The list scrolls one row further when that sentence's index equals
 				// the last visible position.
-				case 201:
+				case Constant.MSG_MEDIA_CUR:
 					int cur = (Integer) msg.obj;
 					currentTime = cur;
 					// The seekbar is not moved while the user drags it, so the thumb does not jump
@@ -1236,10 +1236,10 @@ public class ListenPlayerActivity extends BaseActivity implements
 					}
 
 					break;
-				case 202:
+				case Constant.MSG_MEDIA_COMPLETE:
 					operateShowPlay();
 					break;
-				case 8:
+				case Constant.MSG_REFRESH_PLAY_LISTVIEW:
 					// The rows are rebuilt after the settings change, so the remembered
 					// highlighted row is cleared and the next tick colours the row again.
 					prePlayIndex = -1;

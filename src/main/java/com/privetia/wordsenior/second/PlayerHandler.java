@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Handler;
 
+import com.privetia.wordsenior.common.Constant;
+
 public class PlayerHandler{
 	
 	public int sleepTime;
@@ -185,11 +187,11 @@ public class PlayerHandler{
     }
 
 	public void sendCurMediaPositionMessage(int position) {	
-		myHandler.obtainMessage(201, Integer.valueOf(position)).sendToTarget();// 发送信息
+		myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, Integer.valueOf(position)).sendToTarget();// 发送信息
 	}
 
 	public void sendCompletePlayMessage() {
-		myHandler.obtainMessage(202).sendToTarget();// 发送信息
+		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();// 发送信息
 	}
 
 	/**

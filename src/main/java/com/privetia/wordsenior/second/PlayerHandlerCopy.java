@@ -10,6 +10,8 @@ import android.os.Handler;
 import java.io.File;
 import java.io.FileInputStream;
 
+import com.privetia.wordsenior.common.Constant;
+
 /***
  * 用于播放音频和更新seek
  */
@@ -245,11 +247,11 @@ public class PlayerHandlerCopy {
 	}
 
 	public void sendCurMediaPositionMessage(int position) {
-		myHandler.obtainMessage(201, position).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, position).sendToTarget();
 	}
 
 	public void sendCompletePlayMessage() {
-		myHandler.obtainMessage(202).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
 	}
 
 	public void registerMediaPlayerComplete(MediaPlayer mMediaPlayer) {

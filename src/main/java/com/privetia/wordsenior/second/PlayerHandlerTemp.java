@@ -230,11 +230,11 @@ public class PlayerHandlerTemp {
     }
 
     public void sendCurMediaPositionMessage(int currentPosition) {
-        myHandler.obtainMessage(201, currentPosition).sendToTarget();
+        myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, currentPosition).sendToTarget();
     }
 
     public void sendCompletePlayMessage() {
-        myHandler.obtainMessage(202).sendToTarget();
+        myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
     }
 
     public void registerMediaPlayerComplete(MediaPlayer mediaPlayer) {

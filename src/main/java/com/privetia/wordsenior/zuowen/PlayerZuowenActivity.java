@@ -87,7 +87,7 @@ public class PlayerZuowenActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case 8://设置修改后的操作
+                    case Constant.MSG_REFRESH_PLAY_LISTVIEW://设置修改后的操作
                         changeFontAndSize();
                         listAdapter.notifyDataSetChanged();
                         if (clickAutoPlay) {
@@ -121,7 +121,7 @@ public class PlayerZuowenActivity extends BaseActivity implements View.OnClickLi
                         listAdapter.notifyDataSetChanged();
                         break;
 
-                    case 201: //根据播放时间，更新单词的选中
+                    case Constant.MSG_MEDIA_CUR: //根据播放时间，更新单词的选中
                         int progress = (Integer) msg.obj;
                         seekbar.setProgress(progress);
                         // A line counts as current when progress is 0 to 1000 ms past its start;
@@ -171,7 +171,7 @@ public class PlayerZuowenActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
 
-                    case 202:
+                    case Constant.MSG_MEDIA_COMPLETE:
                         // Style 0 only resets the button to play; style 1 restarts from the top;
                         // other values do nothing.
                         int loopStyle = PrefUtil.get_PLAY_STYLE(mContext);
@@ -376,7 +376,7 @@ public class PlayerZuowenActivity extends BaseActivity implements View.OnClickLi
                 }
                 dialog.cancel();
                 // Message 8 applies font changes and resumes playback when clickAutoPlay is set.
-                myHandler.sendEmptyMessage(8);
+                myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
             }
 
             @Override
