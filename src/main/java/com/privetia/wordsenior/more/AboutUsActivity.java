@@ -107,7 +107,7 @@ public class AboutUsActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // An implicit VIEW intent, so the link opens in whichever app handles web URLs.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://beian.miit.gov.cn");
                 intent.setData(content_url);
                 startActivity(intent);

@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             stopProgressDialog();
             if (msg.what == 0) {
                 showToast("注册成功");
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else if (msg.what == 1) {
                 if (msg.obj != null) {

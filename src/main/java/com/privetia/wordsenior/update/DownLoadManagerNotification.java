@@ -87,7 +87,7 @@ public class DownLoadManagerNotification {
             String action = intent.getAction();
             long completeDownId =
                     intent.getLongExtra(
-                            "extra_download_id", 0);
+                            DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && mDownloadId == completeDownId) {
 
                 PreferencesUpdate.saveDownInfo(context, mUrl, completeDownId + "");
@@ -147,7 +147,7 @@ public class DownLoadManagerNotification {
                 public void positiveDo(Dialog dialog) {
                     dialog.cancel();
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT < 23) {
                         intent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
