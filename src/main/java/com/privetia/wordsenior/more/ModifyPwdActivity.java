@@ -48,7 +48,7 @@ public class ModifyPwdActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				doLogin(oldEt.getText().toString(), passwordEt.getText().toString());
+				doModifyPwd(oldEt.getText().toString(), passwordEt.getText().toString());
 			}
 		});
 		controlIv.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class ModifyPwdActivity extends BaseActivity{
 		
 	}
 
-	private void doLogin(String oldPwd, String newPwd){
+	private void doModifyPwd(String oldPwd, String newPwd){
 		if(TextUtils.isEmpty(oldPwd)){
 			showToast("请输入旧密码");
 			return;

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_GO:
-                        doLogin(usernameEt.getText().toString(), passwordEt.getText().toString());
+                        doRegister(usernameEt.getText().toString(), passwordEt.getText().toString());
                         break;
                     default:
                         break;
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 下面是注册事件:校验手机号和密码后提交到后台
-    private void doLogin(final String username, String password) {
+    private void doRegister(final String username, String password) {
         if (TextUtils.isEmpty(username)) {
             showWarnDialog("手机号未填写！");
             return;
@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             // 注册
             case R.id.register_tv_commit:
-                doLogin(usernameEt.getText().toString(), passwordEt.getText().toString());
+                doRegister(usernameEt.getText().toString(), passwordEt.getText().toString());
                 break;
             case R.id.register_tv_to_login:
                 //不注册了，返回登录界面

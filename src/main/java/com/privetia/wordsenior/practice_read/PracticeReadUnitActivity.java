@@ -116,7 +116,7 @@ public class PracticeReadUnitActivity extends BaseActivity {
     public void initListListener() {
     }
 
-    public void gotoPracticeWanxing(int termIndex, int unitIndex) {
+    public void gotoPracticeRead(int termIndex, int unitIndex) {
         Bundle bundle = new Bundle();
         // The offset applies to the term index passed on, so the next screen sees the same
         // combined index used for the click preference.
@@ -260,7 +260,7 @@ public class PracticeReadUnitActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Stored before leaving so onResume highlights it and onDestroy saves it.
                     clickPosition = position;
-                    gotoPracticeWanxing(termIndex, position);
+                    gotoPracticeRead(termIndex, position);
                 }
             });
 

@@ -82,8 +82,8 @@ public class PracticeWanxingActivity extends BaseActivity implements View.OnClic
 		yuawenTextView = (TextView) findViewById(R.id.activity_practice_wanxing_wen_tv);
 
 		rightIvNewPoint = (ImageView) findViewById(R.id.topbar_right_tv_newpoint);
-		Boolean showClickTip = PrefUtil.get_IS_SHOW_CHECK_ANSWER_TIP(this);
-		if (showClickTip) {
+		Boolean showCheckAnswerTip = PrefUtil.get_IS_SHOW_CHECK_ANSWER_TIP(this);
+		if (showCheckAnswerTip) {
 			rightIvNewPoint.setVisibility(View.VISIBLE);
 		} else {
 			rightIvNewPoint.setVisibility(View.GONE);
@@ -412,8 +412,8 @@ public class PracticeWanxingActivity extends BaseActivity implements View.OnClic
 	public void selectAnswer(int modelIndex, int answerIntValue) {
 		// Each new choice overwrites the last one, so only the final selection counts.
 		answerArray[modelIndex] = answerIntValue;
-		Boolean showClickTip = PrefUtil.get_IS_SHOW_CHECK_ANSWER_TIP(this);
-		if (showClickTip) {
+		Boolean showCheckAnswerTip = PrefUtil.get_IS_SHOW_CHECK_ANSWER_TIP(this);
+		if (showCheckAnswerTip) {
 			String title = getResources().getString(R.string.show_check_answer_tip);
 			this.showTipDialog(title, "我知道了");
 			// The check-answer tip is shown on the first selection only, and the flag is cleared

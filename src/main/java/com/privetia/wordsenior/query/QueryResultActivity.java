@@ -93,14 +93,14 @@ public class QueryResultActivity extends BaseActivity {
         } else {
             // The word is lower-cased on both sides so a capitalised occurrence such as "Apple" at
             // the start of a sentence is still found; only the first match is coloured.
-            int wordEndIndex = exampleStr.toLowerCase().indexOf(wordBean.getWord().toLowerCase());
+            int wordStartIndex = exampleStr.toLowerCase().indexOf(wordBean.getWord().toLowerCase());
             SpannableStringBuilder spannable = new SpannableStringBuilder(exampleStr);
             // the example may not contain the word literally (e.g. an inflected form)
-            if (wordEndIndex >= 0) {
+            if (wordStartIndex >= 0) {
                 // The span covers the word's own length from the match, so for "run" found at
                 // index 4 it colours characters 4 to 6.
-                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.normal_green_color)), wordEndIndex,
-                        wordEndIndex + wordBean.getWord().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.normal_green_color)), wordStartIndex,
+                        wordStartIndex + wordBean.getWord().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             exampleTextView.setText(spannable);
         }

@@ -43,10 +43,10 @@ public class DownLoadManagerNotification {
         try {
             if (Build.VERSION.SDK_INT >= 24) {
                 // 以当天日期为键，查找已下载过的文件
-                int versioncode = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-                String filename = PreferencesUpdate.get_UPDATE_FILE_PATH(mContext, versioncode);
+                int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                String savedFileName = PreferencesUpdate.get_UPDATE_FILE_PATH(mContext, dayOfMonth);
                 String filepath = CommonUtil.getPackageStorePath(mContext)+"/"+fileName;
-                if (filename != null && filename.equals(fileName)) {
+                if (savedFileName != null && savedFileName.equals(fileName)) {
                     if (new File(filepath).exists()) {
                         openFile(mContext, null, fileName);
                         return;
@@ -160,15 +160,15 @@ public class DownLoadManagerNotification {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        String subFile = mContext.getPackageName() + ".provider";
+                        String authority = mContext.getPackageName() + ".provider";
                         String filepath = CommonUtil.getPackageStorePath(mContext)+"/"+filename;
                         File f = new File(filepath);
-                        Uri u = FileProvider.getUriForFile(mContext, subFile, f);
+                        Uri u = FileProvider.getUriForFile(mContext, authority, f);
                         intent.setDataAndType(u, "application/vnd.android.package-archive");
 
                         if (downloadFileUri != null) {
-                            int versioncode = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-                            PreferencesUpdate.save_UPDATE_FILE_PATH(mContext, versioncode, filename);//记录已下载的文件名，再次安装时可直接使用
+                            int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                            PreferencesUpdate.save_UPDATE_FILE_PATH(mContext, dayOfMonth, filename);//记录已下载的文件名，再次安装时可直接使用
                         }
                     }
                     mContext.startActivity(intent);
