@@ -476,7 +476,7 @@ public class BaseActivity extends Activity {
         } else {
             // Rounded to one decimal in megabytes: 1572864 gives "1.5M".
             DecimalFormat df = new DecimalFormat("0.0");
-            float v = (float) (((float) filesize / 1024) / 1024);
+            float v = ((float) filesize / 1024) / 1024;
             String numStr = df.format(v);
             return numStr + "M";
         }

@@ -176,7 +176,7 @@ public class SecondExamGrammerActivity extends BaseActivity {
 	
 	private void setChangeNightStyle() {
 		night = isNight;
-		View content_layout = (View)findViewById(R.id.content_layout);
+		View content_layout = findViewById(R.id.content_layout);
 		if(night){
 			selectTextColor = getResources().getColor(R.color.dark_select_text_color);
 			content_layout.setBackgroundColor(getResources().getColor(R.color.dark_bg_color));

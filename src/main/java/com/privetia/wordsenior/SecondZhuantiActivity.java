@@ -294,7 +294,7 @@ public class SecondZhuantiActivity extends BaseActivity{
 	 */
 	private void setChangeNightStyle() {
 		night = CommonUtil.night(mContext);
-		View topView = (View) findViewById(R.id.content_layout);
+		View topView = findViewById(R.id.content_layout);
 		if(night){
 			selectTextColor = getResources().getColor(R.color.dark_select_text_color);
 			topView.setBackgroundColor(getResources().getColor(R.color.dark_bg_color));

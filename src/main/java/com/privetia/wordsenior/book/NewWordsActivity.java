@@ -372,7 +372,7 @@ public class NewWordsActivity extends BaseActivity {
 		
 		RelativeLayout bottomLayout=(RelativeLayout)textEntryView
 				.findViewById(R.id.dictdialog_bottomlayout);	
-		View contentLayout=(View)textEntryView
+		View contentLayout=textEntryView
 				.findViewById(R.id.dialog_content_layout);
 		if (night) {
 			contentLayout.setBackgroundColor(mContext.getResources().getColor(R.color.dark_bg_color));

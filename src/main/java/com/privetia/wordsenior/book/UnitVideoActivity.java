@@ -158,7 +158,7 @@ public class UnitVideoActivity extends BaseActivity {
 								.removeGlobalOnLayoutListener(this);
 					}
 				});
-		View infoV = (View) headView.findViewById(R.id.headview_info_layout);
+		View infoV = headView.findViewById(R.id.headview_info_layout);
 		if (CommonUtil.night(mContext)) {
 			infoV.setBackgroundResource(R.drawable.board_dark_corner_shape);
 			topImageView

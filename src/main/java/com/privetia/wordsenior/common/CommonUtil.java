@@ -701,7 +701,7 @@ public class CommonUtil {
 	}
 
 	public static boolean isHanzi(char c) {
-		if ((int) c >= 126) {
+		if (c >= 126) {
 			return true;
 		}
 		return false;
@@ -735,8 +735,6 @@ public class CommonUtil {
 	}
 
 	public static int getPercentId(int i) {
-		int min = Constant.MSG_MEDIA_START;
-		int max = Constant.MSG_MEDIA_STOP;
 		return i;
 	}
 

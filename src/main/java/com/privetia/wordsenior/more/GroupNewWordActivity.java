@@ -52,7 +52,6 @@ public class GroupNewWordActivity extends BaseActivity {
     public void initView() {
         mGridView01 = (MyGridView) findViewById(R.id.group_exam_gridview01);
         int bookversion = PrefUtil.get_BOOK_VERSION(this);
-        Bundle bundle = new Bundle();
         // Book version 0, 1 or 2 picks the first grid's titles. Any other value leaves that grid
         // without an adapter.
         if (bookversion == 0) {

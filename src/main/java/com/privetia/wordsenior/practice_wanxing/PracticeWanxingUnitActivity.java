@@ -124,11 +124,10 @@ public class PracticeWanxingUnitActivity extends BaseActivity {
 
 	/**
 	 * Raw resources for the units are assumed to have consecutive ids, e.g. firstRawId 100 and
-	 * unit 3 give 104.
+	 * unit 3 give 103.
 	 */
 	private int getRawId(int unitnum) {
-		int exp = firstRawId + unitnum;
-		return exp;
+		return firstRawId + unitnum;
 	}
 
 	class UnitListAdapter extends BaseAdapter {

@@ -153,7 +153,6 @@ public class QueryMainView implements OnClickListener{
 		View conentLayout = rootView.findViewById(R.id.content_layout);
 		TextView historyTitleTv = (TextView)rootView.findViewById(R.id.search_history_title_tv);
 		
-		rootView.findViewById(R.id.base_layout);
 		ImageView searchTopBg = (ImageView)rootView.findViewById(R.id.search_top_bg);
 		if(isNight){
 			conentLayout.setBackgroundColor(mActivity.getResources().getColor(R.color.dark_bg_color));

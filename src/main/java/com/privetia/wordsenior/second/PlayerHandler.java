@@ -99,9 +99,7 @@ public class PlayerHandler{
                 }
                 mMediaPlayer.start();
             }catch(Exception ex){
-                String errorText;
-                errorText = ex.toString();
-                myHandler.obtainMessage(102, errorText).sendToTarget();
+                myHandler.obtainMessage(102, ex.toString()).sendToTarget();
             }
 		}
 	}
@@ -157,9 +155,7 @@ public class PlayerHandler{
                     mMediaPlayer.start();
                 }
             }catch(Exception ex){
-				String errorText2;
-				errorText2 = ex.toString();
-				myHandler.obtainMessage(102, errorText2).sendToTarget();
+				myHandler.obtainMessage(102, ex.toString()).sendToTarget();
             }
 
 		}
