@@ -157,9 +157,9 @@ public abstract class BuilderDialog {
         tipmsg02.setText(msg02);
         // Shows a stored preference string as-is in weixin_tv. An empty value just leaves the view
         // blank.
-        String weixinTv = PrefUtil.get_TEST_TEMP(mContext);
+        String weixinText = PrefUtil.get_TEST_TEMP(mContext);
         TextView tv = (TextView) view.findViewById(R.id.weixin_tv);
-        tv.setText(weixinTv);
+        tv.setText(weixinText);
 
         Button btn_cancel = (Button) view.findViewById(R.id.commondialog_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -193,17 +193,17 @@ public abstract class BuilderDialog {
 
         // Saved pause values are seconds, from the set 2, 4, 6, 8 and 12. Any other stored value
         // falls back to the first option (2 s).
-        int save01 = PrefUtil.get_PREF_LISTEN_WRITE_JIANGE(mContext);
+        int savedJiange = PrefUtil.get_PREF_LISTEN_WRITE_JIANGE(mContext);
         RadioButton radioBtn01 = null;
-        if (save01 == 2) {
+        if (savedJiange == 2) {
             radioBtn01 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange01);
-        } else if (save01 == 4) {
+        } else if (savedJiange == 4) {
             radioBtn01 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange02);
-        } else if (save01 == 6) {
+        } else if (savedJiange == 6) {
             radioBtn01 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange03);
-        } else if (save01 == 8) {
+        } else if (savedJiange == 8) {
             radioBtn01 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange04);
-        } else if (save01 == 12) {
+        } else if (savedJiange == 12) {
             radioBtn01 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange05);
         } else {
             radioBtn01 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange01);
@@ -211,11 +211,11 @@ public abstract class BuilderDialog {
         radioBtn01.setChecked(true);
 
         // Saved hidden mode is 0 or 1. Anything else selects the first option.
-        int save02 = PrefUtil.get_PREF_LISTEN_WRITE_HIDDEN(mContext);
+        int savedHidden = PrefUtil.get_PREF_LISTEN_WRITE_HIDDEN(mContext);
         RadioButton radioBtn02 = null;
-        if (save02 == 0) {
+        if (savedHidden == 0) {
             radioBtn02 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_hidden01);
-        } else if (save02 == 1) {
+        } else if (savedHidden == 1) {
             radioBtn02 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_hidden02);
         } else {
             radioBtn02 = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_hidden01);
@@ -228,29 +228,29 @@ public abstract class BuilderDialog {
             public void onClick(View view) {
                 RadioGroup rg01 = (RadioGroup) convertView.findViewById(R.id.listen_write_dialog_jiange_group);
                 int idnex01 = rg01.getCheckedRadioButtonId();
-                int hidden01 = 4;
+                int jiangeSeconds = 4;
                 // Each case writes its preference directly. If nothing in the group is checked,
                 // the default branch leaves the stored value unchanged.
                 switch (idnex01) {
                     case R.id.listen_write_dialog_jiange01:
-                        hidden01 = 2;
-                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, hidden01);
+                        jiangeSeconds = 2;
+                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, jiangeSeconds);
                         break;
                     case R.id.listen_write_dialog_jiange02:
-                        hidden01 = 4;
-                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, hidden01);
+                        jiangeSeconds = 4;
+                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, jiangeSeconds);
                         break;
                     case R.id.listen_write_dialog_jiange03:
-                        hidden01 = 6;
-                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, hidden01);
+                        jiangeSeconds = 6;
+                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, jiangeSeconds);
                         break;
                     case R.id.listen_write_dialog_jiange04:
-                        hidden01 = 8;
-                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, hidden01);
+                        jiangeSeconds = 8;
+                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, jiangeSeconds);
                         break;
                     case R.id.listen_write_dialog_jiange05:
-                        hidden01 = 12;
-                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, hidden01);
+                        jiangeSeconds = 12;
+                        PrefUtil.save_PREF_LISTEN_WRITE_JIANGE(mContext, jiangeSeconds);
                         break;
                     default:
                         break;
@@ -454,36 +454,36 @@ public abstract class BuilderDialog {
 
         // Stored size values 14, 16 and 18 map to the first three buttons. Any other value selects
         // the fourth.
-        int Saved01 = PrefUtil.get_PLAY_TEXT_SIZE(activity);
+        int savedTextSize = PrefUtil.get_PLAY_TEXT_SIZE(activity);
         RadioButton radioBtn01 = null;
 
-        if (Saved01 == 14) {
+        if (savedTextSize == 14) {
             radioBtn01 = (RadioButton) view.findViewById(R.id.playdialog_size01);
-        } else if (Saved01 == 16) {
+        } else if (savedTextSize == 16) {
             radioBtn01 = (RadioButton) view.findViewById(R.id.playdialog_size02);
-        } else if (Saved01 == 18) {
+        } else if (savedTextSize == 18) {
             radioBtn01 = (RadioButton) view.findViewById(R.id.playdialog_size03);
         } else {
             radioBtn01 = (RadioButton) view.findViewById(R.id.playdialog_size04);
         }
         radioBtn01.setChecked(true);
 
-        int Saved02 = PrefUtil.get_PLAY_TEXT_FONT_STYLE(mContext);
+        int savedFontStyle = PrefUtil.get_PLAY_TEXT_FONT_STYLE(mContext);
         RadioButton radioBtn02 = null;
-        if (Saved02 == 0) {
+        if (savedFontStyle == 0) {
             radioBtn02 = (RadioButton) view.findViewById(R.id.playdialog_font01);
-        } else if (Saved02 == 1) {
+        } else if (savedFontStyle == 1) {
             radioBtn02 = (RadioButton) view.findViewById(R.id.playdialog_font02);
         } else {
             radioBtn02 = (RadioButton) view.findViewById(R.id.playdialog_font03);
         }
         radioBtn02.setChecked(true);
 
-        int Saved03 = PrefUtil.get_PLAY_STYLE(mContext);
+        int savedPlayStyle = PrefUtil.get_PLAY_STYLE(mContext);
         RadioButton radioBtn03 = null;
-        if (Saved03 == 0) {
+        if (savedPlayStyle == 0) {
             radioBtn03 = (RadioButton) view.findViewById(R.id.playdialog_playstyle01);
-        } else if (Saved03 == 1) {
+        } else if (savedPlayStyle == 1) {
             radioBtn03 = (RadioButton) view.findViewById(R.id.playdialog_playstyle02);
         }
         radioBtn03.setChecked(true);
@@ -561,19 +561,19 @@ public abstract class BuilderDialog {
 
                 RadioGroup rg01 = (RadioGroup) view.findViewById(R.id.playdialog_rg_font);
                 int idnex01 = rg01.getCheckedRadioButtonId();
-                int font01 = 0;
+                int fontStyle = 0;
                 switch (idnex01) {
                     case R.id.playdialog_font01:
-                        font01 = 0;
-                        PrefUtil.save_PLAY_TEXT_FONT_STYLE(mContext, font01);
+                        fontStyle = 0;
+                        PrefUtil.save_PLAY_TEXT_FONT_STYLE(mContext, fontStyle);
                         break;
                     case R.id.playdialog_font02:
-                        font01 = 1;
-                        PrefUtil.save_PLAY_TEXT_FONT_STYLE(mContext, font01);
+                        fontStyle = 1;
+                        PrefUtil.save_PLAY_TEXT_FONT_STYLE(mContext, fontStyle);
                         break;
                     case R.id.playdialog_font03:
-                        font01 = 2;
-                        PrefUtil.save_PLAY_TEXT_FONT_STYLE(mContext, font01);
+                        fontStyle = 2;
+                        PrefUtil.save_PLAY_TEXT_FONT_STYLE(mContext, fontStyle);
                         break;
                     default:
                         break;
@@ -581,23 +581,23 @@ public abstract class BuilderDialog {
 
                 RadioGroup rg02 = (RadioGroup) view.findViewById(R.id.playdialog_rg_size);
                 int idnex02 = rg02.getCheckedRadioButtonId();
-                int size02 = 0;
+                int textSizeIndex = 0;
                 switch (idnex02) {
                     case R.id.playdialog_size01:
-                        size02 = 0;
-                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, size02);
+                        textSizeIndex = 0;
+                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, textSizeIndex);
                         break;
                     case R.id.playdialog_size02:
-                        size02 = 1;
-                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, size02);
+                        textSizeIndex = 1;
+                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, textSizeIndex);
                         break;
                     case R.id.playdialog_size03:
-                        size02 = 2;
-                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, size02);
+                        textSizeIndex = 2;
+                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, textSizeIndex);
                         break;
                     case R.id.playdialog_size04:
-                        size02 = 3;
-                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, size02);
+                        textSizeIndex = 3;
+                        PrefUtil.save_PLAY_TEXT_SIZE(mContext, textSizeIndex);
                         break;
                     default:
                         break;
@@ -605,15 +605,15 @@ public abstract class BuilderDialog {
 
                 RadioGroup rg03 = (RadioGroup) view.findViewById(R.id.playdialog_rg_play_style);
                 int idnex03 = rg03.getCheckedRadioButtonId();
-                int size03 = 0;
+                int playStyle = 0;
                 switch (idnex03) {
                     case R.id.playdialog_playstyle01:
-                        size03 = 0;
-                        PrefUtil.save_PLAY_STYLE(mContext, size03);
+                        playStyle = 0;
+                        PrefUtil.save_PLAY_STYLE(mContext, playStyle);
                         break;
                     case R.id.playdialog_playstyle02:
-                        size03 = 1;
-                        PrefUtil.save_PLAY_STYLE(mContext, size03);
+                        playStyle = 1;
+                        PrefUtil.save_PLAY_STYLE(mContext, playStyle);
                         break;
                     default:
                         break;
@@ -621,23 +621,23 @@ public abstract class BuilderDialog {
 
                 RadioGroup rg04 = (RadioGroup) view.findViewById(R.id.playdialog_rg_time);
                 int idnex04 = rg04.getCheckedRadioButtonId();
-                int size04 = 0;
+                int stopMinutes = 0;
                 switch (idnex04) {
                     case R.id.playdialog_time01:
-                        size04 = -1;
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, size04);
+                        stopMinutes = -1;
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, stopMinutes);
                         break;
                     case R.id.playdialog_time02:
-                        size04 = 10;
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, size04);
+                        stopMinutes = 10;
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, stopMinutes);
                         break;
                     case R.id.playdialog_time03:
-                        size04 = 20;
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, size04);
+                        stopMinutes = 20;
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, stopMinutes);
                         break;
                     case R.id.playdialog_time04:
-                        size04 = 30;
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, size04);
+                        stopMinutes = 30;
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, stopMinutes);
                         break;
                     default:
                         break;
@@ -648,22 +648,22 @@ public abstract class BuilderDialog {
                 int index05 = rg05.getCheckedRadioButtonId();
                 // The speed is saved as an index from 0 to 4, with 2 as the middle option. That
                 // index is used when nothing is checked.
-                int size05 = 2;
+                int speedIndex = 2;
                 switch (index05) {
                     case R.id.playdialog_speed01:
-                        size05 = 0;
+                        speedIndex = 0;
                         break;
                     case R.id.playdialog_speed02:
-                        size05 = 1;
+                        speedIndex = 1;
                         break;
                     case R.id.playdialog_speed03:
-                        size05 = 2;
+                        speedIndex = 2;
                         break;
                     case R.id.playdialog_speed04:
-                        size05 = 3;
+                        speedIndex = 3;
                         break;
                     case R.id.playdialog_speed05:
-                        size05 = 4;
+                        speedIndex = 4;
                         break;
                     default:
                         break;
@@ -673,11 +673,11 @@ public abstract class BuilderDialog {
                 // Only tags 0, 1 and 2 save a speed. Any other tag leaves all three speed
                 // preferences untouched.
                 if (tag == 2) {
-                    PrefUtil.save_PLAY_SPEED_LISTEN(mContext, size05);
+                    PrefUtil.save_PLAY_SPEED_LISTEN(mContext, speedIndex);
                 } else if (tag == 1) {
-                    PrefUtil.save_PLAY_SPEED_BOOK(mContext, size05);
+                    PrefUtil.save_PLAY_SPEED_BOOK(mContext, speedIndex);
                 } else if (tag == 0) {
-                    PrefUtil.save_PLAY_SPEED_WORD(mContext, size05);
+                    PrefUtil.save_PLAY_SPEED_WORD(mContext, speedIndex);
                 }
 
                 // As in the other settings dialogs, closing the dialog is left to positiveDo.

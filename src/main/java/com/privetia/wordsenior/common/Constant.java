@@ -79,13 +79,9 @@ public class Constant {
 	public static String EXTRA_CLICK_PLAYER_TIME = "clickPlayTime";
 	// 默认播放时间
 	public static final int PLAY_TIME_NO = -1;
-	/**
-	 * The number in each name does not equal its value: TWENTY is 10, FORTY is 20 and SIXTY is 30,
-	 * so callers must rely on the value, not the name.
-	 */
-	public static final int PLAY_TIME_TWENTY = 10;
-	public static final int PLAY_TIME_FORTY = 20;
-	public static final int PLAY_TIME_SIXTY = 30;
+	public static final int PLAY_TIME_TEN = 10;
+	public static final int PLAY_TIME_TWENTY = 20;
+	public static final int PLAY_TIME_THIRTY = 30;
 	// 默认播放 模式常量
 	public final static int PLAY_STYLE_LEARN = 0;
 	public final static int PLAY_STYLE_LOOP = 1;
