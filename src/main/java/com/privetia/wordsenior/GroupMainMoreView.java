@@ -326,11 +326,11 @@ public class GroupMainMoreView implements View.OnClickListener{
         }
     }
     private void showStyle() {
-        int shareInt = PrefUtil.get_NIGHT_THREE(mActivity);
+        int nightMode = PrefUtil.get_NIGHT_THREE(mActivity);
         // The stored night-mode value indexes screenStyleTopMiddle directly, so it must stay
         // within 0..2; any other stored value throws ArrayIndexOutOfBoundsException while the view
         // is being built.
-        screenStyleValueTv.setText(screenStyleTopMiddle[shareInt]);
+        screenStyleValueTv.setText(screenStyleTopMiddle[nightMode]);
     }
 
     @SuppressWarnings("deprecation")
@@ -374,7 +374,7 @@ public class GroupMainMoreView implements View.OnClickListener{
             }
         });
     }
-    private void shareToWeixin(int isFriend){
+    private void shareToWeixin(int isSession){
         IWXAPI wxApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WEIXIN_APP_ID");
         wxApi.registerApp("YOUR_WEIXIN_APP_ID");
         WXWebpageObject webpage = new WXWebpageObject();
@@ -390,10 +390,9 @@ public class GroupMainMoreView implements View.OnClickListener{
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage"); //transaction字段用唯一表示一个请求，用于请求回调时对应请求和回调
         req.message = msg;
-        // The name isFriend reads backwards: 0 selects the Timeline scene and any other value
-        // selects the chat Session scene, which is why the "share_friend" row passes 0 and the
-        // "share_weixin" row passes 1.
-        req.scene = isFriend == 0?  SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;
+        // 0 selects the Timeline scene and any other value the chat Session scene, which is why the
+        // "share_friend" row passes 0 and the "share_weixin" row passes 1.
+        req.scene = isSession == 0?  SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;
         wxApi.sendReq(req);
     }
 

@@ -45,12 +45,12 @@ import java.util.ArrayList;
 public class CommonUtil {
 
 	public static boolean night(Context c) {
-		int i = PrefUtil.get_NIGHT_THREE(c);
-		if (i == 2) {
+		int nightMode = PrefUtil.get_NIGHT_THREE(c);
+		if (nightMode == 2) {
 			return CommonUtil.isNightModeActive(c);
-		} else if (i == 0) {
+		} else if (nightMode == 0) {
 			return false;
-		} else if (i == 1) {
+		} else if (nightMode == 1) {
 			return true;
 		}
 		return false;
@@ -143,14 +143,14 @@ public class CommonUtil {
 		return deStr;
 	}
 
-	public static void gotoActivity(Activity a, Bundle b, Class cl, boolean b1) {
+	public static void gotoActivity(Activity a, Bundle b, Class cl, boolean isFinish) {
 		Intent i = new Intent();
 		i.setClass(a, cl);
 		if (null != b)
 			i.putExtras(b);
 		a.startActivity(i);
 		a.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-		if (b1)
+		if (isFinish)
 			a.finish();
 	}
 	public static void gotoActivity(Activity a, Bundle b, Class cl) {
@@ -449,9 +449,9 @@ public class CommonUtil {
 		return debug;
 	}
 
-	public static String getBaifen(int show, int fenzi) {
-		int a = show * 100 / fenzi;
-		return a + "%";
+	public static String getBaifen(int count, int total) {
+		int percent = count * 100 / total;
+		return percent + "%";
 	}
 
 	public static String clipStr(String str, int maxLen) {
@@ -902,7 +902,7 @@ public class CommonUtil {
 
 	/************************************ 信息文件存储,读取 ****************************************/
 	/** 存储用户信息 */
-	public static void saveUserInfoToFile(String app_code, String url) {
+	public static void saveUserInfoToFile(String username, String password) {
 		String path = "";
 		try {
 			path = Constant.STORAGE_PATH_USERINFO;
@@ -910,7 +910,7 @@ public class CommonUtil {
 			FileOutputStream fos = new FileOutputStream(path);
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
 			BufferedWriter bw = new BufferedWriter(osw);
-			bw.write(app_code + "\n" + url);
+			bw.write(username + "\n" + password);
 			bw.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -943,7 +943,7 @@ public class CommonUtil {
 	}
 
 	/** 存储废弃用户 */
-	public static void saveDestoryToFile(String app_code) {
+	public static void saveDestoryToFile(String username) {
 		String path = "";
 		try {
 			path = Constant.STORAGE_PATH_DESTORY;
@@ -951,7 +951,7 @@ public class CommonUtil {
 			FileOutputStream fos = new FileOutputStream(path, true);
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
 			BufferedWriter bw = new BufferedWriter(osw);
-			bw.write(app_code + "\n");
+			bw.write(username + "\n");
 			bw.flush();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,11 +26,11 @@ public class MyMoveDataProgressDialog {
     private final int MSG_INSERT_DB_END = 20;
 
     public MyMoveDataProgressDialog(Context ctx, String from, String to,
-                                    ICopyResultListen mICopyResultListen2) {
+                                    ICopyResultListen copyResultListen) {
         mContext = ctx;
         fromPath = from;
         toPath = to;
-        mICopyResultListen = mICopyResultListen2;
+        mICopyResultListen = copyResultListen;
     }
 
 
@@ -46,7 +46,7 @@ public class MyMoveDataProgressDialog {
         }
         // MyProgressDialog casts the context to Activity, so mContext must be an Activity.
         progressDialog = new MyProgressDialog(mContext, false);
-        progressDialog.setGoneSearch();
+        progressDialog.setSizeInvisible();
         progressDialog.setMax(countFiles(fromFile));
         progressDialog.setProgress(0);
         progressDialog.setTip("新版课件加载中，请稍候...\n（不消耗流量，请勿中途退出）");

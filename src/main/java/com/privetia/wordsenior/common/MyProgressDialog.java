@@ -59,7 +59,7 @@ public class MyProgressDialog {
     /**
      * INVISIBLE rather than GONE keeps the row's space in the layout.
      */
-    public void setGoneSearch() {
+    public void setSizeInvisible() {
         if (sizeTv != null) {
             sizeTv.setVisibility(View.INVISIBLE);
         }
