@@ -257,17 +257,17 @@ public class SecondExamGrammerActivity extends BaseActivity {
 		// only termIndex 0 is used here and the arrays must stay in order.
 		String [] terms = getResources().getStringArray(R.array.unitNameArray_video_chu_grammer01 + termIndex);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, terms);
-		// fileSize has a single row and ss a single entry, so termIndex must be 0. Any other value
+		// fileSize has a single row and txtPaths a single entry, so termIndex must be 0. Any other value
 		// throws ArrayIndexOutOfBoundsException.
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileSize[termIndex]);
 		bundle.putString(Constant.EXTRA_TONGJI_STR, "sub_g_v_chu");
 		bundle.putInt("spendSingle", Constant.SPEND_SINGLE_POINTS_VIDEO_GRAMMER);
 		bundle.putInt(Constant.EXTRA_WORD_VIDEO_TOP_IMG_RESID, R.drawable.ic_video_grammer_demo_full02);
 		bundle.putString(Constant.EXTRA_INTRODUCE, getResources().getString(R.string.esther_introduce));
-		String [] ss = new String[]{
+		String [] txtPaths = new String[]{
 				"file:///android_asset/srt/unit_video_grammer_chu_srt",
 		};
-		String rawID = ss[termIndex];
+		String rawID = txtPaths[termIndex];
 		bundle.putString(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID, rawID);
 		return bundle;
 	}

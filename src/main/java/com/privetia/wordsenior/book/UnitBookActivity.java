@@ -231,9 +231,9 @@ public class UnitBookActivity extends BaseActivity {
                         return;
                     }
                     if (Constant.WORDS_DIR_PATH == null) {//单词目录为空时
-                        String get_ROOT_PATH = PrefUtil.get_ROOT_PATH(mContext);//从配置文件中获取根路径
-                        if (get_ROOT_PATH != null) {//从配置文件中获取根路径不为空
-                            Constant.WORDS_DIR_PATH = get_ROOT_PATH;  //将获取的根路径赋给单词目录
+                        String rootPath = PrefUtil.get_ROOT_PATH(mContext);//从配置文件中获取根路径
+                        if (rootPath != null) {//从配置文件中获取根路径不为空
+                            Constant.WORDS_DIR_PATH = rootPath;  //将获取的根路径赋给单词目录
                             CommonUtil.setAllPath(mContext);//设置文件及目录路径
                             setClickResumePath();//设置恢复点击路径
                             listAdapter.notifyDataSetChanged();//刷新显示列表
@@ -402,9 +402,9 @@ public class UnitBookActivity extends BaseActivity {
                 return;
             }
             if (Constant.WORDS_DIR_PATH == null) {
-                String get_ROOT_PATH = PrefUtil.get_ROOT_PATH(mContext);//从配置文件中获取根路径
-                if (get_ROOT_PATH != null) {//从配置文件中获取根路径不为空
-                    Constant.WORDS_DIR_PATH = get_ROOT_PATH;  //将获取的根路径赋给单词目录
+                String rootPath = PrefUtil.get_ROOT_PATH(mContext);//从配置文件中获取根路径
+                if (rootPath != null) {//从配置文件中获取根路径不为空
+                    Constant.WORDS_DIR_PATH = rootPath;  //将获取的根路径赋给单词目录
                     CommonUtil.setAllPath(mContext);//设置文件及目录路径
                     setClickResumePath();//设置恢复点击路径
                     listAdapter.notifyDataSetChanged();//刷新显示列表

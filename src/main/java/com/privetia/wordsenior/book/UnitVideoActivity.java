@@ -471,8 +471,8 @@ public class UnitVideoActivity extends BaseActivity {
 			String unitName = unitNameArray[position];
 			bundle.putString(Constant.EXTRA_UNIT_NAME, unitName);
 			bundle.putInt("termAddValue", termAddValue);
-			String unitMp3Path = storePathDir + termIndex + "_" + position;
-			bundle.putString(Constant.EXTRA_WORD_MP4_PATH, unitMp3Path);
+			String unitMp4Path = storePathDir + termIndex + "_" + position;
+			bundle.putString(Constant.EXTRA_WORD_MP4_PATH, unitMp4Path);
 			
 			if(termAddValue==7500){
 				bundle.putString("subtitlePath", firstWordRawId

@@ -80,8 +80,8 @@ public class PracticeReadActivity extends BaseActivity implements View.OnClickLi
 		contentLayout = (LinearLayout) findViewById(R.id.activity_practice_content_layout);
 		myScrollView = (ScrollView) findViewById(R.id.activity_practice_scroll);
 		bottomQuestionLayout = (LinearLayout) findViewById(R.id.activity_practice_bottom_layout);
-		// Must run before line 85 and before any addView, since it sets bottomQuestionBgColor and
-		// selectTextColor.
+		// Must run before the setBackgroundColor call below and before any addView, since it sets
+		// bottomQuestionBgColor and selectTextColor.
 		setChangeNightStyle();
 		bottomQuestionLayout.setBackgroundColor(bottomQuestionBgColor);
 		practiceHelper = new DataPracticeHelper();
@@ -211,15 +211,15 @@ public class PracticeReadActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onClick(View view) {
 				// the link URL holds the question number; scroll to that question's item
-				int doc = Integer.valueOf(urlSpan.getURL()) - 1;
-				if (doc > 20) {
-					doc -= 40;
+				int childIndex = Integer.valueOf(urlSpan.getURL()) - 1;
+				if (childIndex > 20) {
+					childIndex -= 40;
 				}
-				final View itemView = contentLayout.getChildAt(doc);
+				final View itemView = contentLayout.getChildAt(childIndex);
 				myScrollView.scrollTo(0, itemView.getTop());
 				// The click tip is switched off only after a link past the second item has been
 				// followed, not on the first click.
-				if (isShowClickTip && doc > 1) {
+				if (isShowClickTip && childIndex > 1) {
 					PrefUtil.save_IS_SHOW_WANXING_CLICK_TIP(mContext, false);
 				}
 			}

@@ -237,23 +237,23 @@ public class PracticeWanxingActivity extends BaseActivity implements View.OnClic
 			public void onClick(View view) {
 				// The span's URL text is parsed as a question number, so each link in the raw text
 				// must carry a plain integer as its target.
-				Integer index = Integer.valueOf(urlSpan.getURL());
-				int index2 = (index - 1);
+				Integer questionNumber = Integer.valueOf(urlSpan.getURL());
+				int childIndex = (questionNumber - 1);
 				// Link numbers 1 to 21 map to child views 0 to 20. Any larger number is shifted
 				// down by 41, so link 42 scrolls to child 1 and link 61 scrolls to child 20.
-				if (index2 > 20) {
+				if (childIndex > 20) {
 					// 下标超过20时，题号按减去41换算
-					index2 = (index - 41);
+					childIndex = (questionNumber - 41);
 				}
 				// Child order in contentLayout matches list order, because addView appends the
 				// views in the order of wordsModelList.
-				View topView = contentLayout.getChildAt(index2);
+				View topView = contentLayout.getChildAt(childIndex);
 				myScrollView.scrollTo(0, topView.getTop());
 				// The guide stays visible until a link past the second question is tapped. Taps
 				// that map to child 0 or 1 keep it shown.
 				if (isShowClickTip) {
 					// 点击了第2题之后的题号，不再显示操作指引
-					if (index2 > 1) {
+					if (childIndex > 1) {
 						PrefUtil.save_IS_SHOW_WANXING_CLICK_TIP(mContext, false);
 					}
 				}

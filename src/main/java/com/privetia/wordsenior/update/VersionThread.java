@@ -21,11 +21,11 @@ public class VersionThread extends Thread {
 	
 	@Override
 	public void run() {
-		VersionBean lb = loadManager.getCheckUpdateBean(version);
-		if (lb != null && lb.getCode() == 1 && lb.getNumber() > version) {//code=1且服务端版本号大于当前版本时提示更新
+		VersionBean versionBean = loadManager.getCheckUpdateBean(version);
+		if (versionBean != null && versionBean.getCode() == 1 && versionBean.getNumber() > version) {//code=1且服务端版本号大于当前版本时提示更新
 			Message msg = new Message();
 			msg.what = VERSION_UPDATE;
-			msg.obj = lb;
+			msg.obj = versionBean;
 			mHandler.sendMessage(msg);
 		} else {
 			mHandler.sendEmptyMessage(NOT_VERSION_UPDATE);

@@ -505,11 +505,11 @@ public class PlayerZuowenActivity extends BaseActivity implements View.OnClickLi
     }
 
     public int timeToMsec(String time) {
-        int index1 = time.indexOf(":");
-        int index2 = time.indexOf(".");
-        int minute = Integer.valueOf(time.substring(0, index1));
-        int second = Integer.valueOf(time.substring(index1 + 1, index2));
-        int minSec = Integer.valueOf(time.substring(index2 + 1));
+        int colonIndex = time.indexOf(":");
+        int dotIndex = time.indexOf(".");
+        int minute = Integer.valueOf(time.substring(0, colonIndex));
+        int second = Integer.valueOf(time.substring(colonIndex + 1, dotIndex));
+        int minSec = Integer.valueOf(time.substring(dotIndex + 1));
         // The part after the dot is in hundredths, e.g. "01:02.50" gives 60000+2000+500 = 62500,
         // then 300 less gives 62200; times near zero may go negative.
         int timeReturn = minute * 60000 + second * 1000 + minSec * 10;
