@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The word player on a downloaded unit: playback in step with the list and X1-X5. */
+/** The word player on a downloaded unit: playback in step with the list, single-line loop, dictation, recording, the dictionary entry and the playback settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWordsTest {
     /** The word player's MediaPlayer (the first one a test makes). */
