@@ -725,7 +725,7 @@ public class UnitBookActivity extends BaseActivity {
                 failedCount = 0;
             }
             Message message = new Message();
-            message.what = 1;
+            message.what = Constant.MSG_SHOW_DIALOG;
             if (downloadAll) {//下载所有
                 message.obj = allShouldLoadFileSize;
                 myHandler.sendMessage(message);
@@ -742,7 +742,7 @@ public class UnitBookActivity extends BaseActivity {
             HomeGroupActivity.countFromFile += pointCount;
             CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
             Message msg = new Message();
-            msg.what = 13;
+            msg.what = Constant.MSG_DOWNLOAD_RESULT;
             if (downloadAll) {
                 msg.arg1 = termCountArray[termIndex];
             } else {
@@ -762,7 +762,7 @@ public class UnitBookActivity extends BaseActivity {
         }
         public void run() {
             Message message = new Message();
-            message.what = 1;
+            message.what = Constant.MSG_SHOW_DIALOG;
             message.obj = allShouldLoadFileSize;
             myHandler.sendMessage(message);
                 for (int i = startPosition; i < endPosition; i++) {
@@ -773,7 +773,7 @@ public class UnitBookActivity extends BaseActivity {
             HomeGroupActivity.countFromFile += succedCount;
             CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
             Message msg = new Message();
-            msg.what = 13;
+            msg.what = Constant.MSG_DOWNLOAD_RESULT;
             msg.arg1 = endPosition;
             msg.obj = true;
             myHandler.sendMessage(msg);
@@ -1087,7 +1087,7 @@ public class UnitBookActivity extends BaseActivity {
                 mLoadCount += size;
                 Message msg = new Message();
                 msg.obj = mLoadCount;
-                msg.what = 2;
+                msg.what = Constant.MSG_CHANGE_PROGRESS;
                 myHandler.sendMessage(msg);
             }
             bos.flush();
@@ -1149,7 +1149,7 @@ public class UnitBookActivity extends BaseActivity {
                     mLoadCount += hasRead;
                     Message msg = new Message();
                     msg.obj = mLoadCount;
-                    msg.what = 2;
+                    msg.what = Constant.MSG_CHANGE_PROGRESS;
                     myHandler.sendMessage(msg);
                 }
                 is.close();
@@ -1186,10 +1186,10 @@ public class UnitBookActivity extends BaseActivity {
                     bundle.putString(Constant.EXTRA_POINTS_TIP_VALUE, "" + spend_single);
                     gotoActivity(bundle, WXPayEntryActivity.class, false);
                     break;
-                case 11:
+                case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
                     checkDownLoadAllBtnState();//更新显示列表
                     break;
-                case 1:
+                case Constant.MSG_SHOW_DIALOG:
                     if (message.obj != null) {
                         progressDialog.setMax(Integer.valueOf(message.obj.toString()));
                     }
@@ -1204,13 +1204,13 @@ public class UnitBookActivity extends BaseActivity {
                         progressDialog.show();
                     }
                     break;
-                case 2:
+                case Constant.MSG_CHANGE_PROGRESS:
                     if (message.obj != null) {
                         progressDialog.setProgress(Integer.valueOf(message.obj.toString()));//设置进度
                         progressDialog.setTip("文件下载中，请稍候...");
                     }
                     break;
-                case 13:
+                case Constant.MSG_DOWNLOAD_RESULT:
                     boolean isResult = Boolean.valueOf(message.obj.toString());
 
                     if (isResult) {

@@ -571,7 +571,7 @@ public class UnitVideoActivity extends BaseActivity {
 		@Override
 		public void run() {
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			msg.obj = allShouldLoadFileSize;
 			myHandler.sendMessage(msg);
 
@@ -585,7 +585,7 @@ public class UnitVideoActivity extends BaseActivity {
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 
 			Message msg1 = new Message();
-			msg1.what = 13;
+			msg1.what = Constant.MSG_DOWNLOAD_RESULT;
 			msg1.arg1 = endPosition;
 			msg1.obj = true;
 			myHandler.sendMessage(msg1);
@@ -612,7 +612,7 @@ public class UnitVideoActivity extends BaseActivity {
 				failedCount = 0;
 			}
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			if (isAll) {
 				msg.obj = allShouldLoadFileSize;
 				myHandler.sendMessage(msg);
@@ -632,7 +632,7 @@ public class UnitVideoActivity extends BaseActivity {
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 
 			Message msg1 = new Message();
-			msg1.what = 13;
+			msg1.what = Constant.MSG_DOWNLOAD_RESULT;
 			if (isAll) {
 				msg1.arg1 = termCountArray[termIndex];
 			} else {
@@ -782,7 +782,7 @@ public class UnitVideoActivity extends BaseActivity {
 				mLoadCount += len;
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(msg);
 			}
 			bos.flush();
@@ -845,7 +845,7 @@ public class UnitVideoActivity extends BaseActivity {
 				mLoadCount += len;
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(msg);
 			}
 			is.close();
@@ -1087,7 +1087,7 @@ public class UnitVideoActivity extends BaseActivity {
 			super.handleMessage(msg);
 			int what = msg.what;
 			switch (what) {
-			case 1:// 获取该课程的大小
+			case Constant.MSG_SHOW_DIALOG:// 获取该课程的大小
 				if (msg.obj != null) {
 					progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
 				}
@@ -1102,14 +1102,14 @@ public class UnitVideoActivity extends BaseActivity {
 					progressDialog.show();
 				}
 				break;
-			case 2:// 设置下载进度数值
+			case Constant.MSG_CHANGE_PROGRESS:// 设置下载进度数值
 				if (msg.obj != null) {
 					progressDialog.setProgress(Integer.valueOf(msg.obj
 							.toString()));
 					progressDialog.setTip("文件下载中，请稍候...");
 				}
 				break;
-			case 11:
+			case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
 				checkDownLoadAllBtnState();
 				break;
 			case Constant.MSG_NO_POINTS:
@@ -1120,7 +1120,7 @@ public class UnitVideoActivity extends BaseActivity {
 						+ "");
 				gotoActivity(bundle, WXPayEntryActivity.class, false);
 				break;
-			case 13:// 下载结束，不区分是不是全部
+			case Constant.MSG_DOWNLOAD_RESULT:// 下载结束，不区分是不是全部
 				boolean isAllDown = Boolean.valueOf(msg.obj.toString());
 				
 				

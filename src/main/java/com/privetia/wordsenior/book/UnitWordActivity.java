@@ -526,7 +526,7 @@ public class UnitWordActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Constant.MSG_SHOW_DIALOG:
 				if(msg.obj!=null){
 					progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
 				}
@@ -541,7 +541,7 @@ public class UnitWordActivity extends BaseActivity{
 					progressDialog.show();
 				}
 				break;
-			case 2:
+			case Constant.MSG_CHANGE_PROGRESS:
 				if(msg.obj!=null){
 					progressDialog.setProgress(Integer.valueOf(msg.obj.toString()));
 					progressDialog.setTip("文件下载中，请稍候...");
@@ -563,10 +563,10 @@ public class UnitWordActivity extends BaseActivity{
 				bundle.putString(Constant.EXTRA_POINTS_TIP_VALUE, spend_single+"");
 				gotoActivity(bundle, WXPayEntryActivity.class,false);
 				break;
-			case 11:
+			case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
 				checkDownLoadAllBtnState();
 				break;
-			case 13:// 判断下载所有的结果，两个线程
+			case Constant.MSG_DOWNLOAD_RESULT:// 判断下载所有的结果，两个线程
 				boolean isDownloadAll = Boolean.valueOf(msg.obj.toString());
 				if(isDownloadAll){
 
@@ -705,7 +705,7 @@ public class UnitWordActivity extends BaseActivity{
 				mLoadCount += size;
 				Message m = new Message();
 				m.obj = mLoadCount;
-				m.what = 2;
+				m.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(m);
 			}
 			bos.flush();
@@ -772,7 +772,7 @@ public class UnitWordActivity extends BaseActivity{
 				mLoadCount += size;
 				Message m = new Message();
 				m.obj = mLoadCount;
-				m.what = 2;
+				m.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(m);
 			}
 			is.close();
@@ -990,7 +990,7 @@ public class UnitWordActivity extends BaseActivity{
 				failedCount = 0;
 			}
 			Message m=new Message();
-			m.what = 1;
+			m.what = Constant.MSG_SHOW_DIALOG;
 			if(isDownloadAll){
 				m.obj = allShouldLoadFileSize;
 				myHandler.sendMessage(m);
@@ -1007,7 +1007,7 @@ public class UnitWordActivity extends BaseActivity{
 			HomeGroupActivity.countFromFile += succedCount;
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 			m = new Message();
-			m.what = 13;
+			m.what = Constant.MSG_DOWNLOAD_RESULT;
 			if(isDownloadAll){
 				m.arg1 = termCountArray[termIndex];
 			}else{
@@ -1028,7 +1028,7 @@ public class UnitWordActivity extends BaseActivity{
 		@Override
 		public void run() {
 			Message m=new Message();
-			m.what = 1;
+			m.what = Constant.MSG_SHOW_DIALOG;
 			m.obj = allShouldLoadFileSize;
 			myHandler.sendMessage(m);
 			for (int i = position; i < endIndex; i++) {
@@ -1039,7 +1039,7 @@ public class UnitWordActivity extends BaseActivity{
 			HomeGroupActivity.countFromFile += succedCount;
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 			m = new Message();
-			m.what = 13;
+			m.what = Constant.MSG_DOWNLOAD_RESULT;
 			m.arg1 = endIndex;
 			m.obj = true;
 			myHandler.sendMessage(m);

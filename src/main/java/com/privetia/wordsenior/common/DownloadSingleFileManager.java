@@ -138,7 +138,7 @@ public class DownloadSingleFileManager {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Constant.MSG_SHOW_DIALOG:
 				if (progressDialog != null && !progressDialog.isShowing()) {
 					if(mLoadCount == 0){
 						progressDialog.setProgress(0);
@@ -151,13 +151,13 @@ public class DownloadSingleFileManager {
 					progressDialog.show();
 				}
 				break;
-			case 2:
+			case Constant.MSG_CHANGE_PROGRESS:
 				if (msg.obj != null) {
 					progressDialog.setProgress(Integer.valueOf(msg.obj.toString()));
 					progressDialog.setTip("文件下载中，请稍候...");
 				}
 				break;
-			case 13: // 线程停止
+			case Constant.MSG_DOWNLOAD_RESULT: // 线程停止
 				if(isSucced){
 					cancelProgressDialog();
 					if(PrefUtil.get_IS_SHOW_ASK_INSTALL(mContext)){
@@ -199,11 +199,11 @@ public class DownloadSingleFileManager {
 		@Override
 		public void run() {
 			Message message = new Message();
-			message.what = 1;
+			message.what = Constant.MSG_SHOW_DIALOG;
 			myHandler.sendMessage(message);
 			isSucced = downloadFile(urlLoad, storePath);
 			message = new Message();
-			message.what = 13;
+			message.what = Constant.MSG_DOWNLOAD_RESULT;
 			myHandler.sendMessage(message);
 		}
 	}
@@ -234,7 +234,7 @@ public class DownloadSingleFileManager {
                 mLoadCount += bytes;
                 Message msg = new Message();
                 msg.obj = mLoadCount;
-                msg.what = 2;
+                msg.what = Constant.MSG_CHANGE_PROGRESS;
                 myHandler.sendMessage(msg);
             }
             outBs.flush();
@@ -295,7 +295,7 @@ public class DownloadSingleFileManager {
                     mLoadCount += bytes;
                     Message msg = new Message();
                     msg.obj = mLoadCount;
-                    msg.what = 2;
+                    msg.what = Constant.MSG_CHANGE_PROGRESS;
                     myHandler.sendMessage(msg);
                 }
                 inputStream.close();
