@@ -1500,7 +1500,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 						if (x >= 0 && x <= 1000) {
 							Message msg = new Message();
 							msg.obj = i;
-							msg.what = 6;
+							msg.what = Constant.MSG_CURRENT_MEDIAPLAY_LINE_INDEX;
 							myHandler.sendMessage(msg);
 						}
 					}

@@ -453,7 +453,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 			if (intent.getAction().equals(Constant.ACTION_MEDIA_CUR)) {
 				int cur = intent.getExtras().getInt(Constant.EXTRA_MEIDA_CUR);
 				Message msg = new Message();
-				msg.what = 7;
+				msg.what = Constant.MSG_CURRENT_PLAY_PROGRESS;
 				msg.obj = cur;
 				myHandler.sendMessage(msg);
 				for (int i = 0; i < timeList.size(); i++) {
@@ -462,7 +462,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 					if (j >= 0 && j <= 1000) {
 						Message m = new Message();
 						m.obj = i;
-						m.what = 6;
+						m.what = Constant.MSG_CURRENT_MEDIAPLAY_LINE_INDEX;
 						myHandler.sendMessage(m);
 					}
 				}
