@@ -1076,8 +1076,8 @@ public class UnitBookActivity extends BaseActivity {
         try {
             URL mUrl = new URL(url);
             URLConnection urlConnection = mUrl.openConnection();
-            urlConnection.setConnectTimeout(15 * 1000);
-            urlConnection.setReadTimeout(20 * 1000);
+            urlConnection.setConnectTimeout(Constant.CONN_TIME_OUT);
+            urlConnection.setReadTimeout(Constant.READ_TIME_OUT);
             bis = new BufferedInputStream(urlConnection.getInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(file, false));
             byte data[] = new byte[100 * 1024];
@@ -1128,8 +1128,8 @@ public class UnitBookActivity extends BaseActivity {
             raf.seek(start);
             URL mUrl = new URL(url);
             connection = (HttpURLConnection) mUrl.openConnection();
-            connection.setConnectTimeout(15 * 1000);
-            connection.setReadTimeout(20 * 1000);
+            connection.setConnectTimeout(Constant.CONN_TIME_OUT);
+            connection.setReadTimeout(Constant.READ_TIME_OUT);
             connection.setRequestProperty("User-Agent", "NetFox");// 设置用户端
             String sProperty = "bytes=" + start + "-";// 设置开始位置
             connection.setRequestProperty("RANGE", sProperty);

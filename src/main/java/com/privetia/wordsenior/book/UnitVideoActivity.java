@@ -770,8 +770,8 @@ public class UnitVideoActivity extends BaseActivity {
 		BufferedOutputStream bos = null;
 		try {
 			URLConnection conn = new URL(fileUrl).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(20000);
+			conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+			conn.setReadTimeout(Constant.READ_TIME_OUT);
 			InputStream is = conn.getInputStream();
 			bis = new BufferedInputStream(is);
 			bos = new BufferedOutputStream(new FileOutputStream(destFile, false));
@@ -826,8 +826,8 @@ public class UnitVideoActivity extends BaseActivity {
 			long haveLength = raf.length();
 			raf.seek(haveLength);
 			conn = (HttpURLConnection) new URL(fileUrl).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(20000);
+			conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+			conn.setReadTimeout(Constant.READ_TIME_OUT);
 			conn.setRequestProperty("User-Agent", "NetFox");
 			conn.setRequestProperty("RANGE", "bytes=" + haveLength + "-");
 			byte[] buffer = new byte[1024];

@@ -694,8 +694,8 @@ public class UnitWordActivity extends BaseActivity{
 		try{
 			url = new URL(urlstr);
 			URLConnection conn = url.openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(20000);
+			conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+			conn.setReadTimeout(Constant.READ_TIME_OUT);
 			bis = new BufferedInputStream(conn.getInputStream());//若文件不存在，则出现异常，在catch中处理
 			bos = new BufferedOutputStream(new FileOutputStream(file, false));
 			byte buffer[] = new byte[102400];// 每次通知
@@ -752,8 +752,8 @@ public class UnitWordActivity extends BaseActivity{
 			raf.seek(startPos);
 			URL url = new URL(urlstr);
 			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(20000);
+			conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+			conn.setReadTimeout(Constant.READ_TIME_OUT);
 			conn.setRequestProperty("User-Agent", "NetFox");
 			conn.setRequestProperty("RANGE", "bytes=" + startPos + "-");
 			byte buffer[] = new byte[1024];// 每次通知

@@ -220,8 +220,8 @@ public class DownloadSingleFileManager {
         try {
             URL url = new URL(downloadUrl);
             URLConnection httpConn = url.openConnection();
-            httpConn.setConnectTimeout(15000);
-            httpConn.setReadTimeout(20000);
+            httpConn.setConnectTimeout(Constant.CONN_TIME_OUT);
+            httpConn.setReadTimeout(Constant.READ_TIME_OUT);
             InputStream fileStream = httpConn.getInputStream();
             singleFileSize = httpConn.getContentLength();
             myHandler.sendEmptyMessage(102);
@@ -276,8 +276,8 @@ public class DownloadSingleFileManager {
             filer.seek(start);
             URL url = new URL(downloadUrl);
             httpConn = (HttpURLConnection) url.openConnection();
-            httpConn.setConnectTimeout(15000);
-            httpConn.setReadTimeout(20000);
+            httpConn.setConnectTimeout(Constant.CONN_TIME_OUT);
+            httpConn.setReadTimeout(Constant.READ_TIME_OUT);
             httpConn.setRequestProperty("User-Agent", "NetFox");
             httpConn.setRequestProperty("RANGE", "bytes=" + start + "-");
             byte[] buffer = new byte[1024];
