@@ -306,11 +306,10 @@ public class QueryMainView implements OnClickListener{
 		if(!querying){
 			querying = true;
 			quickListWord = word;
-			final String queryWord = word;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<EnglishWordBean> ciList = dbBookHelper.queryEnglishDictQuickList(queryWord);
+					ArrayList<EnglishWordBean> ciList = dbBookHelper.queryEnglishDictQuickList(word);
 					handler.obtainMessage(MSG_DICT_QUICK_LIST, ciList).sendToTarget();
 				}
 			}).start();
