@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
@@ -22,6 +23,7 @@ import com.privetia.wordsenior.more.ChangjianQuestionActivity;
 import com.privetia.wordsenior.more.KetangbangDetailActivity;
 import com.privetia.wordsenior.more.YinsishengmingActivity;
 import com.privetia.wordsenior.stub.Phone;
+import com.privetia.wordsenior.update.VersionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,21 @@ public class MoreTabTest {
         assertTrue(ShadowToast.showedToast("检查更新中..."));
         Phone.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUpdateDialogsDownloadReceiverIsReleasedWhenUnbound() {
+        HomeGroupActivity home = Start.home();
+        VersionView update = new VersionView(home);
+        update.getDialog("新版本", "http://127.0.0.1/app.apk", "/apk/", "app.apk", "title");
+        assertEquals(1, downloadReceivers());
+        update.unbindService();
+        assertEquals(0, downloadReceivers());
+    }
+
+    private static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     @Test
