@@ -388,17 +388,17 @@ public class UnitVideoActivity extends BaseActivity {
 					//以下是几个特殊处理，部分封面图片按位置偏移取资源
 					if(termIndex==0){
 						if(position>19){
-							viewHolder.itemPicIv.setBackgroundResource(2131231091+position);
+							viewHolder.itemPicIv.setBackgroundResource(R.drawable.ic_video_duanyu00_00+position-20);
 							viewHolder.unit_play_pic_txt.setText("");
 						}
 					}else if(termIndex==1){
 						if(position>16){
-							viewHolder.itemPicIv.setBackgroundResource(2131231099+position);
+							viewHolder.itemPicIv.setBackgroundResource(R.drawable.ic_video_duanyu01_00+position-17);
 							viewHolder.unit_play_pic_txt.setText("");
 						}
 					}else if(termIndex==2){
 						if(position>13){
-							viewHolder.itemPicIv.setBackgroundResource(2131231107+position);
+							viewHolder.itemPicIv.setBackgroundResource(R.drawable.ic_video_duanyu02_00+position-14);
 							viewHolder.unit_play_pic_txt.setText("");
 						}
 					}else if(termIndex==3){
